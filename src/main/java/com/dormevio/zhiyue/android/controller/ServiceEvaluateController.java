@@ -1,0 +1,100 @@
+package com.dormevio.zhiyue.android.controller;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.HorizontalScrollView;
+import android.widget.TextView;
+
+import com.dormevio.zhiyue.android.R;
+import com.dormevio.zhiyue.android.view.commen.GenericListController;
+import com.dormevio.zhiyue.android.view.commen.GenericLoadMoreListController;
+import com.dormevio.zhiyue.android.view.commen.LoadMoreListView;
+import com.dormevio.zhiyue.android.view.widget.RoundImageView;
+
+/**
+ * ReviewMeta here is a type parameter, not a class, so any item type can be passed. Rows show one
+ * review: author, text, like count, reply and up to five images.
+ */
+public class ServiceEvaluateController<ReviewMeta> extends GenericLoadMoreListController<ReviewMeta> {
+
+    public ServiceEvaluateController(Activity context, LoadMoreListView lv, View loadView,
+                                     GenericListController.SetViewCallBack setViewCallBack, GenericLoadMoreListController.LoadCallBack loadCallBack) {
+        super(context, lv, loadView, setViewCallBack, loadCallBack);
+    }
+
+    public ServiceEvaluateController(Activity context, int layoutId, LoadMoreListView lv, View loadView,
+                                     GenericListController.SetViewCallBack setViewCallBack, GenericLoadMoreListController.LoadCallBack loadCallBack) {
+        super(context, layoutId, lv, loadView, setViewCallBack, loadCallBack);
+    }
+
+    @Override
+    public BaseHolderView genericHolderView(View view) {
+        // Looks up every child once and stores it in the holder, so binding code reads fields
+        // instead of searching the row again.
+        HoldeViewEvaluate holdeViewEvaluate = new HoldeViewEvaluate();
+        // 用户头像
+        holdeViewEvaluate.rivPortriat = (RoundImageView) view.findViewById(R.id.riv_ise_portrait);
+        // A cast fails with ClassCastException if the layout puts a different widget type under
+        // this id. A missing id leaves the field null.
+        holdeViewEvaluate.tvName = (TextView) view.findViewById(R.id.tv_ise_name);
+        holdeViewEvaluate.tvLevel = (TextView) view.findViewById(R.id.tv_ise_user_level);
+        holdeViewEvaluate.tvLocation = (TextView) view.findViewById(R.id.tv_ise_location);
+        holdeViewEvaluate.tvHour = (TextView) view.findViewById(R.id.tv_ise_time);
+        // 评价
+        holdeViewEvaluate.tvDesc = (TextView) view.findViewById(R.id.tv_ise_evaluation);
+        // 赞
+        holdeViewEvaluate.tvCount = (TextView) view.findViewById(R.id.tv_ise_like);
+
+        holdeViewEvaluate.tvEvaluate = (TextView) view.findViewById(R.id.tv_ise_reply);
+
+        // Scroll container that holds the five image slots below.
+        holdeViewEvaluate.scrollView = (HorizontalScrollView) view.findViewById(R.id.hsv_ise);
+        // 图像评价
+        holdeViewEvaluate.rivPortriat1 = (RoundImageView) view.findViewById(R.id.riv_ise_1);
+        // The slot count is fixed at five. Binding code must hide the unused slots and cannot show
+        // more than five images.
+        holdeViewEvaluate.rivPortriat2 = (RoundImageView) view.findViewById(R.id.riv_ise_2);
+        holdeViewEvaluate.rivPortriat3 = (RoundImageView) view.findViewById(R.id.riv_ise_3);
+        holdeViewEvaluate.rivPortriat4 = (RoundImageView) view.findViewById(R.id.riv_ise_4);
+        holdeViewEvaluate.rivPortriat5 = (RoundImageView) view.findViewById(R.id.riv_ise_5);
+        return holdeViewEvaluate;
+    }
+
+    @Override
+    public void setHolderView(BaseHolderView holderView) {
+        // Only delegates. It is kept as an override point for row binding.
+        super.setHolderView(holderView);
+    }
+
+    /**
+     * Fields are public so binding callbacks can fill them directly. Every field is set in
+     * genericHolderView.
+     */
+    public class HoldeViewEvaluate extends BaseHolderView {
+        // 用户头像
+        public RoundImageView rivPortriat;
+        public TextView tvName;
+        public TextView tvLevel;
+        public TextView tvLocation;
+        public TextView tvHour;
+
+        // 评价
+        public TextView tvDesc;
+
+        public TextView  tvCount;
+
+        public TextView tvEvaluate;
+
+        // 图片父容器
+        public HorizontalScrollView scrollView;
+
+        // 图像评价
+        public RoundImageView rivPortriat1;
+        public RoundImageView rivPortriat2;
+        public RoundImageView rivPortriat3;
+        public RoundImageView rivPortriat4;
+        public RoundImageView rivPortriat5;
+
+
+    }
+}
