@@ -24,6 +24,7 @@ public class ServiceOrderListActivity extends BaseServiceActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		setContentView(R.layout.layout_service_order_list);
 		// The header is built before the list, but its callback only touches listView once a tag
 		// changes, by which time initListView has run.
 		initSubHeader();

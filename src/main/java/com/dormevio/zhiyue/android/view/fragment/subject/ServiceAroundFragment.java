@@ -15,6 +15,7 @@ import com.dormevio.zhiyue.android.model.meta.serviceProvider.ProductMeta;
 import com.dormevio.zhiyue.android.model.meta.serviceProvider.ProviderMeta;
 import com.dormevio.zhiyue.android.model.meta.serviceProvider.ProviderMetas;
 import com.dormevio.zhiyue.android.model.meta.serviceProvider.ServiceCategoryMeta;
+import com.dormevio.zhiyue.android.view.activity.serviceprovider.ServiceAroundActivity;
 import com.dormevio.zhiyue.android.view.activity.serviceprovider.ServiceDetailInfoActivity;
 import com.dormevio.zhiyue.android.view.ayncio.GenericAsyncTask;
 import com.dormevio.zhiyue.android.view.ayncio.ServiceProviderAsync;
@@ -44,6 +45,7 @@ public class ServiceAroundFragment extends Fragment implements View.OnClickListe
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         listView = (LoadMoreListView)view.findViewById(R.id.lmlv_fsa);
+        final String cateId = getArguments().getString(ServiceAroundActivity.SAA_CATE_ID);
         // The controller is built here, after the view exists, because it needs the
         // LoadMoreListView found just above; the load callbacks also refer back to it, so it must
         // be assigned before any result arrives.
@@ -57,7 +59,7 @@ public class ServiceAroundFragment extends Fragment implements View.OnClickListe
         }, new GenericLoadMoreListController.LoadCallBack() {
             @Override
             public void loadNew(boolean forceRemote) {
-                new ServiceProviderAsync(ZhiyueApplication.getApplication()).loadFirstProviders(true, "", 0, "", "", new GenericAsyncTask.Callback<ProviderMetas>() {
+                new ServiceProviderAsync(ZhiyueApplication.getApplication()).loadFirstProviders(true, cateId, 0, "", "", new GenericAsyncTask.Callback<ProviderMetas>() {
                     @Override
                     public void onBegin() {
                     }
@@ -88,9 +90,9 @@ public class ServiceAroundFragment extends Fragment implements View.OnClickListe
 
             @Override
             public void loadMore(List<Object> p) {
-                // Uses the same empty filter arguments as loadNew; the items passed in through p
-                // are not read.
-                new ServiceProviderAsync(ZhiyueApplication.getApplication()).loadMoreProviders("",0,"","", new GenericAsyncTask.Callback<ProviderMetas>() {
+                // Uses the same filter arguments as loadNew; the items passed in through p are not
+                // read.
+                new ServiceProviderAsync(ZhiyueApplication.getApplication()).loadMoreProviders(cateId,0,"","", new GenericAsyncTask.Callback<ProviderMetas>() {
                     @Override
                     public void onBegin() {
                     }

@@ -1,0 +1,11 @@
+package com.dormevio.zhiyue.android.model.meta.serviceAccount;
+
+public class IdNameMeta {
+    String id;
+    String name;
+
+    public IdNameMeta(String id, String name) {
+        this.id = id;
+        this.name = name;
+    }
+}

@@ -1,0 +1,6 @@
+package com.dormevio.zhiyue.android.model.meta.serviceProvider;
+
+public class ProviderRespMeta {
+    int code;
+    ProviderMeta data;
+}
