@@ -3,6 +3,7 @@ package com.dormevio.zhiyue.android.view.commen;
 import android.app.Activity;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -47,7 +48,10 @@ public class GenericLoadMoreListController<T> extends GenericListController<T> {
                 loadMore();
             }
         });
-        lv.addFooterView(footer, null, false);
+        // in a frame, so that the row takes no room while the footer is gone
+        FrameLayout footerFrame = new FrameLayout(context);
+        footerFrame.addView(footer, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
+        lv.addFooterView(footerFrame, null, false);
         lv.setAdapter(adapter);
         lv.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
@@ -61,22 +65,17 @@ public class GenericLoadMoreListController<T> extends GenericListController<T> {
                 }
             }
         });
+        footer.setVisibility(View.GONE);
         if (loadView != null) {
             loadView.setVisibility(View.VISIBLE);
         }
         reload(false);
     }
 
-    void setLoading() {
-        loading = true;
-        hasMore = true;
-        footer.setText("正在加载…");
-        footer.setVisibility(View.VISIBLE);
-    }
-
     void loadMore() {
         if (hasMore && !loading) {
-            setLoading();
+            loading = true;
+            footer.setText("正在加载…");
             loadCallBack.loadMore(new ArrayList<Object>(list));
         }
     }
@@ -89,8 +88,12 @@ public class GenericLoadMoreListController<T> extends GenericListController<T> {
         reload(true);
     }
 
+    /**
+     * Loads the first page again; the list offers more pages until a result says otherwise.
+     */
     public void reload(boolean force) {
-        setLoading();
+        loading = true;
+        hasMore = true;
         loadCallBack.loadNew(force);
     }
 
@@ -99,7 +102,9 @@ public class GenericLoadMoreListController<T> extends GenericListController<T> {
      */
     public void destoryLoading() {
         loading = false;
-        footer.setText("加载更多");
+        if (hasMore) {
+            resetFooter(true);
+        }
         lmListView.setRefreshing(false);
         if (loadView != null) {
             loadView.setVisibility(View.GONE);

@@ -2,7 +2,9 @@ package com.dormevio.zhiyue.android.view.commen;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 
@@ -22,7 +24,10 @@ public class LoadMoreListView extends ListView {
         super(context, attrs);
         refreshHeader = new ProgressBar(context);
         refreshHeader.setVisibility(View.GONE);
-        addHeaderView(refreshHeader, null, false);
+        // a list measures its header rows even when they are gone, so the bar sits in a frame
+        FrameLayout header = new FrameLayout(context);
+        header.addView(refreshHeader, new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        addHeaderView(header, null, false);
     }
 
     public void setRefreshing(boolean refreshing) {
