@@ -406,10 +406,10 @@ public class ServiceAccountAsync {
     }
 
     /**
-     * The task's result type is ActionMessage while the callback is typed for ProductRespMeta, so
+     * The task's result type and the callback's are both ActionMessage, as in createProduct, so
      * the callback receives whatever modifyProduct returns.
      */
-    public void modifyProduct(final String product_id, final ProductModifyMeta productModifyMeta, Callback<ProductRespMeta> callback) {
+    public void modifyProduct(final String product_id, final ProductModifyMeta productModifyMeta, Callback<ActionMessage> callback) {
         new GenericAsyncTask<ActionMessage>() {
             @Override
             protected void query(Result result) throws Exception {
@@ -421,7 +421,7 @@ public class ServiceAccountAsync {
     /**
      * The same result and callback typing as modifyProduct applies here.
      */
-    public void deleteProduct(final String product_id, Callback<ProductRespMeta> callback) {
+    public void deleteProduct(final String product_id, Callback<ActionMessage> callback) {
         new GenericAsyncTask<ActionMessage>() {
             @Override
             protected void query(Result result) throws Exception {
@@ -433,7 +433,7 @@ public class ServiceAccountAsync {
     /**
      * The same result and callback typing as modifyProduct applies here.
      */
-    public void updateProduct(final String product_id, final ProductMeta productMeta, Callback<ProductRespMeta> callback) {
+    public void updateProduct(final String product_id, final ProductMeta productMeta, Callback<ActionMessage> callback) {
         new GenericAsyncTask<ActionMessage>() {
             @Override
             protected void query(Result result) throws Exception {
