@@ -90,6 +90,7 @@ public class StubServer {
         http.start();
         route("user/me", r -> user(r.userId));
         ServiceRoutes.register(this);
+        AccountRoutes.register(this);
     }
 
     public synchronized void seed(String seedJson) throws IOException {
