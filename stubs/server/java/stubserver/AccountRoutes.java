@@ -138,8 +138,8 @@ final class AccountRoutes {
                     r.body, false);
             return StubServer.ok();
         });
-        s.route("account/addresses/modify", r ->
-                act(mine(s.arr("addresses"), "address_id", r.body.path("address_id").asText(), r.userId), "address", a -> merge(a, r.body, false)));
+        s.route("account/addresses/modify", r -> act(mine(s.arr("addresses"), "address_id", r.body.path("address_id").asText(), r.userId),
+                "address", a -> merge(a, r.body, false)));
         s.route("account/addresses/delete", r -> act(mine(s.arr("addresses"), "address_id", r.q("address_id"), r.userId), "address", a -> {
             drop(s.arr("addresses"), a);
             List<JsonNode> rest = StubServer.where(s.arr("addresses"), "user_id", r.userId);
@@ -214,8 +214,11 @@ final class AccountRoutes {
     /** The product with the id, when userId is null or owns its provider. */
     static ObjectNode product(StubServer s, String id, String userId) {
         ObjectNode product = StubServer.find(s.arr("products"), "product_id", id);
-        ObjectNode provider = product == null ? null : StubServer.find(s.arr("providers"), "provider_id", product.path("provider_id").asText());
-        return product != null && (userId == null || provider != null && provider.path("user_id").asText().equals(userId)) ? product : null;
+        if (product == null || userId == null) {
+            return product;
+        }
+        ObjectNode provider = StubServer.find(s.arr("providers"), "provider_id", product.path("provider_id").asText());
+        return provider != null && provider.path("user_id").asText().equals(userId) ? product : null;
     }
 
     /** The order with the id when the user placed it (in false) or it was placed on the user's product (in true). */
