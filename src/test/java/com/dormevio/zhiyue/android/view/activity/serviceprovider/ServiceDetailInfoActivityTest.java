@@ -64,6 +64,10 @@ public class ServiceDetailInfoActivityTest extends ServerTestBase {
         assertEquals("张师傅", text(activity, R.id.service_owner_name));
         assertEquals("王女士", text(activity, R.id.service_commenter_name));
         assertEquals("家电清洗", text(activity, R.id.text_other_service_name));
+        assertEquals(View.GONE, activity.findViewById(R.id.text_service_des).getVisibility());
+        activity.findViewById(R.id.btn_service_des_more).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.text_service_des).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.btn_service_des_more).getVisibility());
 
         activity.findViewById(R.id.rl_asd_reply).performClick();
         Intent reviews = shadowOf(activity).getNextStartedActivity();
