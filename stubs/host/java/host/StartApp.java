@@ -1,7 +1,8 @@
 /*
  * Stand-in for the device that hosts the app: it starts the server stand-in with
  * stubs/server/data.json, starts an activity in Robolectric the way Android starts it (the
- * launcher, or the one named by -Dactivity=<class>), lets it load, writes a PNG of the screen to
+ * launcher, or the one named by -Dactivity=<class>, or with -Darticle=<itemId> that article on
+ * its screen, handed over as a list hands it), lets it load, writes a PNG of the screen to
  * target/screen-<activity>.png and prints the texts on it. It checks nothing.
  */
 package host;
@@ -16,6 +17,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dormevio.zhiyue.android.R;
+import com.dormevio.zhiyue.android.ZhiyueApplication;
+import com.dormevio.zhiyue.android.model.manager.ArticleBuilder;
+import com.dormevio.zhiyue.android.model.meta.article.Article;
+import com.dormevio.zhiyue.android.model.meta.card.CardMetaAtom;
+import com.dormevio.zhiyue.android.view.activity.article.ArticleForumNewActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,8 +51,15 @@ public class StartApp {
         StubServer.start(new URL(RuntimeEnvironment.getApplication().getString(R.string.server_root)).getPort(),
                 new String(Files.readAllBytes(data.toPath()), StandardCharsets.UTF_8), new File("stubs/server/images"));
         String name = System.getProperty("activity", "");
+        String itemId = System.getProperty("article", "");
         Intent intent;
-        if (name.isEmpty()) {
+        if (!itemId.isEmpty()) {
+            ZhiyueApplication app = (ZhiyueApplication) RuntimeEnvironment.getApplication();
+            Article article = ArticleBuilder.make(app.getZhiyueModel().getApi().getArticle(itemId, null, false, 1, false), null,
+                    app.getHtmlParserImpl(), app.getZhiyueModel().getMaxArticleImageWidth());
+            intent = ArticleForumNewActivity.buildIntent(app, article.getId(),
+                    new CardMetaAtom(article.getItemId(), article, null, CardMetaAtom.ArticleType.ARTICLE));
+        } else if (name.isEmpty()) {
             intent = RuntimeEnvironment.getApplication().getPackageManager()
                     .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         } else {

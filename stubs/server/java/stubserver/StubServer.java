@@ -91,6 +91,7 @@ public class StubServer {
         route("user/me", r -> user(r.userId));
         ServiceRoutes.register(this);
         AccountRoutes.register(this);
+        ArticleRoutes.register(this);
     }
 
     public synchronized void seed(String seedJson) throws IOException {

@@ -2,6 +2,10 @@ package com.dormevio.zhiyue.android.api;
 
 import com.dormevio.zhiyue.android.api.io.exception.DataParserException;
 import com.dormevio.zhiyue.android.api.model.meta.ActionMessage;
+import com.dormevio.zhiyue.android.api.model.meta.AgreeUser;
+import com.dormevio.zhiyue.android.api.model.meta.ArticleBvo;
+import com.dormevio.zhiyue.android.api.model.meta.CommentBvos;
+import com.dormevio.zhiyue.android.model.meta.grab.GrabWinnerMetas;
 import com.dormevio.zhiyue.android.model.meta.serviceAccount.AccountMeta;
 import com.dormevio.zhiyue.android.model.meta.serviceAccount.AddressAreaMetas;
 import com.dormevio.zhiyue.android.model.meta.serviceAccount.AddressDetailMeta;
@@ -36,6 +40,9 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 /**
  * HTTP + JSON client of the app's server. Every call is one request to the server root; the
@@ -61,6 +68,98 @@ public class ZhiyueApi {
 
     public User getUserMe() throws HttpException, DataParserException {
         return get(User.class, "user/me");
+    }
+
+    /**
+     * extra: the user, token included.
+     */
+    public ActionMessage login(String name, String password) throws HttpException, DataParserException {
+        return post(ActionMessage.class, "user/login", body("name", name, "password", password));
+    }
+
+    public ActionMessage blockUser(String userId) throws HttpException, DataParserException {
+        return post(ActionMessage.class, "user/block", null, "user_id", userId);
+    }
+
+    /**
+     * extra: the id of the image on the server.
+     */
+    public ActionMessage uploadImage(byte[] image) throws HttpException, DataParserException {
+        return parse(request("POST", "image/upload", image, "image/jpeg"), ActionMessage.class);
+    }
+
+    public ActionMessage report(String itemId, int type, String reason, String text) throws HttpException, DataParserException {
+        return post(ActionMessage.class, "report", body("reason", reason, "text", text), "item_id", itemId, "type", "" + type);
+    }
+
+    //
+    // articles
+    //
+
+    /**
+     * By item id or, for a grab article, by id; sort 1 oldest comment first, 0 newest first.
+     */
+    public ArticleBvo getArticle(String itemId, String id, boolean withComments, int sort, boolean needAd)
+            throws HttpException, DataParserException {
+        return get(ArticleBvo.class, "article/content", "item_id", itemId, "id", id, "with_comments", withComments ? "1" : "0",
+                "sort", "" + sort, "need_ad", needAd ? "1" : "0");
+    }
+
+    /**
+     * userId: only that user's comments, or all for null.
+     */
+    public CommentBvos listComments(String itemId, String userId, int sort, int type, int page, int countPerPage)
+            throws HttpException, DataParserException {
+        return get(CommentBvos.class, "article/comments", "item_id", itemId, "user_id", userId, "sort", "" + sort,
+                "type", "" + type, "page", "" + page, "count", "" + countPerPage);
+    }
+
+    /**
+     * extra: the new comment.
+     */
+    public ActionMessage postComment(String itemId, String replyId, String text, List<String> imageIds)
+            throws HttpException, DataParserException {
+        return post(ActionMessage.class, "article/comment/post", body("text", text, "images", imageIds),
+                "item_id", itemId, "reply_id", replyId);
+    }
+
+    public ActionMessage deleteComment(String commentId) throws HttpException, DataParserException {
+        return post(ActionMessage.class, "article/comment/delete", null, "comment_id", commentId);
+    }
+
+    /**
+     * extra: the LikeResult.
+     */
+    public ActionMessage agreeArticle(String itemId, boolean agree) throws HttpException, DataParserException {
+        return post(ActionMessage.class, agree ? "article/agree" : "article/unagree", null, "item_id", itemId);
+    }
+
+    public List<AgreeUser> listAgreeUsers(String itemId) throws HttpException, DataParserException {
+        String json = request("GET", "article/agree_users", null, null, "item_id", itemId);
+        try {
+            return JsonParser.getArrayEx(json, AgreeUser.class);
+        } catch (IOException e) {
+            throw new DataParserException("cannot map AgreeUser: " + json, e);
+        }
+    }
+
+    public ActionMessage starArticle(String itemId, boolean star) throws HttpException, DataParserException {
+        return post(ActionMessage.class, star ? "article/star" : "article/unstar", null, "item_id", itemId);
+    }
+
+    public ActionMessage deleteArticle(String itemId) throws HttpException, DataParserException {
+        return post(ActionMessage.class, "article/delete", null, "item_id", itemId);
+    }
+
+    /**
+     * extra: the article in its new state.
+     */
+    public ActionMessage tradeArticle(String itemId, boolean close) throws HttpException, DataParserException {
+        return post(ActionMessage.class, "article/trade", null, "item_id", itemId, "closed", close ? "1" : "0");
+    }
+
+    public GrabWinnerMetas getGrabWinners(String articleId) throws HttpException, DataParserException {
+        return get(GrabWinnerMetas.class, "grab/winners", "id", articleId);
     }
 
     //
@@ -227,13 +326,22 @@ public class ZhiyueApi {
     // transport
     //
 
+    static Map<String, Object> body(Object... nameValues) {
+        Map<String, Object> body = new HashMap<String, Object>();
+        for (int i = 0; i + 1 < nameValues.length; i += 2) {
+            body.put((String) nameValues[i], nameValues[i + 1]);
+        }
+        return body;
+    }
+
     <T> T get(Class<T> clazz, String path, String... params) throws HttpException, DataParserException {
-        return parse(request("GET", path, null, params), clazz);
+        return parse(request("GET", path, null, null, params), clazz);
     }
 
     <T> T post(Class<T> clazz, String path, Object body, String... params) throws HttpException, DataParserException {
         try {
-            return parse(request("POST", path, body == null ? null : JsonWriter.writeValue(body).getBytes("UTF-8"), params), clazz);
+            return parse(request("POST", path, body == null ? null : JsonWriter.writeValue(body).getBytes("UTF-8"),
+                    "application/json; charset=utf-8", params), clazz);
         } catch (IOException e) {
             throw new DataParserException("cannot write " + body, e);
         }
@@ -248,9 +356,10 @@ public class ZhiyueApi {
     }
 
     /**
-     * Params come as name, value pairs; null values are left out of the query.
+     * Params come as name, value pairs; null values are left out of the query. A body goes as the given
+     * content type.
      */
-    String request(String method, String path, byte[] body, String... params) throws HttpException {
+    String request(String method, String path, byte[] body, String type, String... params) throws HttpException {
         StringBuilder url = new StringBuilder(root).append(path);
         try {
             for (int i = 0; i + 1 < params.length; i += 2) {
@@ -268,7 +377,7 @@ public class ZhiyueApi {
             }
             if (body != null) {
                 conn.setDoOutput(true);
-                conn.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+                conn.setRequestProperty("Content-Type", type);
                 OutputStream out = conn.getOutputStream();
                 out.write(body);
                 out.close();

@@ -2,6 +2,7 @@ package com.dormevio.zhiyue.android.view.activity;
 
 import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 
 import com.dormevio.zhiyue.android.utils.Notice;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
@@ -23,6 +24,13 @@ public class FrameActivity extends FragmentActivity {
     protected void initSlidingMenu(boolean slidable) {
         menu = new SlidingMenu(this);
         menu.setTouchModeAbove(slidable ? SlidingMenu.TOUCHMODE_MARGIN : SlidingMenu.TOUCHMODE_NONE);
+    }
+
+    /**
+     * The back button of a header.
+     */
+    public void onFinishClick(View v) {
+        finish();
     }
 
     public Activity getActivity() {

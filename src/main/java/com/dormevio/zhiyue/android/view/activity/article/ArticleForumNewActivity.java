@@ -1391,7 +1391,7 @@ public class ArticleForumNewActivity extends ArticleActivityView implements Emot
                     }
                 });
             } else {
-                findViewById(R.id.ll_ama_container).setVisibility(View.GONE);
+                moreRoot.findViewById(R.id.ll_ama_container).setVisibility(View.GONE);
             }
 
             owner.setOnClickListener(new View.OnClickListener() {

@@ -1,0 +1,8 @@
+package com.dormevio.zhiyue.android.model.meta.article;
+
+/**
+ * The user's own note on an article.
+ */
+public class ArticleNote {
+    String text;
+}
