@@ -175,6 +175,10 @@ final class ArticleRoutes {
         return StubServer.page(found, page, count);
     }
 
+    static ArrayNode agreeIds(ObjectNode article) {
+        return article.has("agreeIds") ? (ArrayNode) article.get("agreeIds") : article.putArray("agreeIds");
+    }
+
     static ArrayNode agreeUsers(StubServer s, JsonNode article) {
         ArrayNode users = StubServer.JSON.createArrayNode();
         for (JsonNode id : article.path("agreeIds")) {
@@ -186,7 +190,7 @@ final class ArticleRoutes {
     static ObjectNode agree(StubServer s, StubServer.Request r, boolean agree) {
         return act(s, r, () -> {
             ObjectNode article = must(article(s, r.q("item_id")));
-            ArrayNode ids = article.has("agreeIds") ? (ArrayNode) article.get("agreeIds") : article.putArray("agreeIds");
+            ArrayNode ids = agreeIds(article);
             StubServer.remove(ids, r.userId);
             if (agree) {
                 ids.insert(0, r.userId);
@@ -204,7 +208,7 @@ final class ArticleRoutes {
             bvo.set("creator", userInfo(s, article.path("creatorId").asText()));
         }
         int agrees = article.path("agreeIds").size();
-        boolean agreed = StubServer.contains((ArrayNode) article.path("agreeIds"), userId);
+        boolean agreed = StubServer.contains(agreeIds(article), userId);
         bvo.putObject("stat").put("agrees", agrees).put("likeCount", agrees)
                 .put("commentCount", StubServer.where(s.arr("comments"), "articleId", article.path("id").asText()).size());
         bvo.putObject("userStat").put("agreed", agreed).put("liked", agreed ? 1 : 0)

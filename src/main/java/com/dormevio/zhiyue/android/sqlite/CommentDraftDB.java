@@ -35,10 +35,18 @@ public class CommentDraftDB extends SQLiteOpenHelper {
      */
     public void save(DBCommentContent draft) {
         SQLiteDatabase db = getWritableDatabase();
-        if (StringUtils.isBlank(draft.getContent())) {
-            db.delete("comment_draft", WHERE, new String[]{draft.getUserId(), draft.getType(), draft.getItemId(), draft.getCommentId()});
-            return;
+        try {
+            if (StringUtils.isBlank(draft.getContent())) {
+                db.delete("comment_draft", WHERE, new String[]{draft.getUserId(), draft.getType(), draft.getItemId(), draft.getCommentId()});
+            } else {
+                db.insertWithOnConflict("comment_draft", null, values(draft), SQLiteDatabase.CONFLICT_REPLACE);
+            }
+        } finally {
+            close();
         }
+    }
+
+    static ContentValues values(DBCommentContent draft) {
         ContentValues values = new ContentValues();
         values.put("user_id", draft.getUserId());
         values.put("type", draft.getType());
@@ -46,7 +54,7 @@ public class CommentDraftDB extends SQLiteOpenHelper {
         values.put("comment_id", draft.getCommentId());
         values.put("content", draft.getContent());
         values.put("time", draft.getTime());
-        db.insertWithOnConflict("comment_draft", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+        return values;
     }
 
     /**
@@ -59,6 +67,7 @@ public class CommentDraftDB extends SQLiteOpenHelper {
             return cursor.moveToFirst() ? cursor.getString(0) : null;
         } finally {
             cursor.close();
+            close();
         }
     }
 }
