@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.GridView;
 
+import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.utils.emoticon.meta.Emoticon;
 
 /**
@@ -27,7 +28,7 @@ public class EmoticonGridFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         GridView grid = new GridView(getActivity());
         grid.setNumColumns(8);
-        grid.setAdapter(new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, EMOJI));
+        grid.setAdapter(new ArrayAdapter<String>(getActivity(), R.layout.item_emoticon, EMOJI));
         grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
