@@ -4,6 +4,4 @@ package com.dormevio.zhiyue.android.api.model.meta;
  * What a trade post sells.
  */
 public class SellItem {
-    String name;
-    String price;
 }

@@ -183,7 +183,7 @@ public class ArticleForumNewActivity extends ArticleActivityView implements Emot
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Without an atom there is no article to show. The activity returns before any layout is
-        // set, so later lifecycle methods run on an empty screen.
+        // set; onPause and finish then leave out the views it never made.
         if (curAtom == null) {
             notice(R.string.error_article_data);
             return;
@@ -1739,7 +1739,8 @@ public class ArticleForumNewActivity extends ArticleActivityView implements Emot
     protected void onPause() {
         Log.d("ArticleActivityView", "onPause(), cancel all");
         super.onPause();
-        audioPlayMap.recycle();
+        if (audioPlayMap != null)
+            audioPlayMap.recycle();
     }
 
     public void onFinishClick(View v) {
@@ -1754,6 +1755,10 @@ public class ArticleForumNewActivity extends ArticleActivityView implements Emot
     @Override
     public void finish() {
         Log.d("ArticleActivityView", "finish()");
+        if (curAtom == null) {
+            super.finish();
+            return;
+        }
         ViewUtils.hideSoftInputMode(findViewById(R.id.text), getActivity(), true);
         ImageFetcher.recycleImageViewChilds(findViewById(R.id.list));
         // Result 2 tells the caller the post was deleted or its trade state changed. Otherwise

@@ -162,12 +162,17 @@ public class ArticleCommentTest extends ArticleTestBase {
         ActivityController<ArticleForumNewActivity> again = controller(load("i1"));
         assertEquals("还没写完", text(again.get(), R.id.false_text));
         row(again.get(), 0).findViewById(R.id.btn_comment_reply).performClick();
+        again.get().findViewById(R.id.btn_pick_image).performClick();
+        Uri uri = Uri.parse("content://media/picture/2");
+        shadowOf(again.get().getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(new byte[]{5}));
+        shadowOf(again.get()).receiveResult(shadowOf(again.get()).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(uri));
         again.get().findViewById(R.id.header_more).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.lay_owner).performClick();
         again.recreate();
         final ArticleForumNewActivity recreated = again.get();
         assertEquals("还没写完", input(recreated).getText().toString());
         assertTrue(input(recreated).getHint().toString().startsWith("回复 一二三四五六七八九十"));
+        assertEquals(1, ((ViewGroup) recreated.findViewById(R.id.lay_comment_image_thumbs)).getChildCount());
         waitFor(() -> rows(recreated) == 1);
         assertEquals("小红", text(row(recreated, 0), R.id.comment_name));
     }

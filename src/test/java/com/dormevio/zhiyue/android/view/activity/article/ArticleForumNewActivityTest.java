@@ -20,6 +20,7 @@ import com.dormevio.zhiyue.android.view.activity.article.likeview.ArticleAgreeUs
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -89,9 +90,12 @@ public class ArticleForumNewActivityTest extends ArticleTestBase {
 
     @Test
     public void anIntentWithoutAnArticleSaysSo() throws Exception {
-        Robolectric.buildActivity(ArticleForumNewActivity.class,
+        ActivityController<ArticleForumNewActivity> controller = Robolectric.buildActivity(ArticleForumNewActivity.class,
                 ArticleForumNewActivity.buildIntent(RuntimeEnvironment.getApplication(), "a1", null)).setup();
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.error_article_data), ShadowToast.getTextOfLatestToast());
+        controller.get().onFinishClick(null);
+        controller.pause().stop().destroy();
+        assertTrue(controller.get().isFinishing());
     }
 
     @Test
