@@ -18,7 +18,7 @@ public class ArticleContentTransform {
     }
 
     public String getImageUrl(String imageId, ImageInfo imageInfo) {
-        return imageId.startsWith("http") || imageId.startsWith("drawable://") ? imageId : imageRoot + imageId;
+        return imageId.startsWith("http") ? imageId : imageRoot + imageId;
     }
 
     public String toHtml(ArticleContent content) {

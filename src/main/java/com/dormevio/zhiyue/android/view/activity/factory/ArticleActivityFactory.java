@@ -20,8 +20,6 @@ public class ArticleActivityFactory {
         Intent intent = ArticleForumNewActivity.buildIntent(activity, atom.getArticleId(), atom);
         intent.putExtra(NEED_AD, needAd);
         intent.putExtra(IS_TRADE, atom.getArticle().getSellItem() != null);
-        intent.putExtra("app_name", appChName).putExtra("sharable", sharable).putExtra("collectable", collectable)
-                .putExtra("href", href).putExtra("cmt_able", cmtAble).putExtra("cat_id", catId).putExtra("click", clickValue);
         activity.startActivity(intent);
     }
 

@@ -82,6 +82,7 @@ public class ArticleForumNewActivityTest extends ArticleTestBase {
         final ArticleForumNewActivity activity = controller(article).get();
         waitFor(() -> rows(activity) == 20);
         assertTrue(page(activity).contains("儿童公园人少。"));
+        assertEquals(View.GONE, ((ViewGroup) list(activity).getAdapter().getView(0, null, list(activity))).getChildAt(0).getVisibility());
         TextView footer = (TextView) ((ViewGroup) list(activity).getAdapter().getView(22, null, list(activity))).getChildAt(0);
         footer.performClick();
         waitFor(() -> rows(activity) == 22);

@@ -176,8 +176,8 @@ public class ForumPostController {
 
             @Override
             public void handle(Exception e, CommentBvos result, int count) {
-                setLoading(false);
                 if (e != null) {
+                    setLoading(false);
                     controller.destoryLoading();
                     Notice.noticeException(activity, e);
                     return;
@@ -191,6 +191,7 @@ public class ForumPostController {
     }
 
     void show(CommentBvos cmts) {
+        setLoading(false);
         comments.addAll(cmts.getData());
         page = cmts.getPage().getCur_page();
         controller.setData(comments);
