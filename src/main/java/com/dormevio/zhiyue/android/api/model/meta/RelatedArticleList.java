@@ -1,0 +1,7 @@
+package com.dormevio.zhiyue.android.api.model.meta;
+
+/**
+ * Articles related to the one shown.
+ */
+public class RelatedArticleList {
+}
