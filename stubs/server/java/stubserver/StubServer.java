@@ -92,10 +92,12 @@ public class StubServer {
         ServiceRoutes.register(this);
         AccountRoutes.register(this);
         ArticleRoutes.register(this);
+        GrabRoutes.register(this);
     }
 
     public synchronized void seed(String seedJson) throws IOException {
         state = (ObjectNode) JSON.readTree(seedJson.replace("${root}", root));
+        GrabRoutes.seeded(state);
         uploads.clear();
     }
 

@@ -7,9 +7,11 @@ import com.dormevio.zhiyue.android.api.ZhiyueApi;
 import com.dormevio.zhiyue.android.conf.ImageLoaderZhiyue;
 import com.dormevio.zhiyue.android.model.UserSettings;
 import com.dormevio.zhiyue.android.model.ZhiyueModel;
+import com.dormevio.zhiyue.android.system.SystemManagers;
 import com.dormevio.zhiyue.android.utils.ArticleContentTransform;
 import com.dormevio.zhiyue.android.utils.DataStatistic;
 import com.dormevio.zhiyue.android.utils.HtmlParser;
+import com.dormevio.zhiyue.android.utils.bitmap.ZhiyueScopedImageFetcher;
 
 /**
  * The app's singleton: the image loader, the model over the server at R.string.server_root, the
@@ -99,5 +101,13 @@ public class ZhiyueApplication extends Application {
 
     public ArticleContentTransform getArticleContentTransform() {
         return articleContentTransform;
+    }
+
+    public SystemManagers getSystemManager() {
+        return zhiyueModel.getSystemManagers();
+    }
+
+    public ZhiyueScopedImageFetcher createScopedImageFetcher() {
+        return new ZhiyueScopedImageFetcher();
     }
 }

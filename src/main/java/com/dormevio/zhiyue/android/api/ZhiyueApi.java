@@ -5,6 +5,9 @@ import com.dormevio.zhiyue.android.api.model.meta.ActionMessage;
 import com.dormevio.zhiyue.android.api.model.meta.AgreeUser;
 import com.dormevio.zhiyue.android.api.model.meta.ArticleBvo;
 import com.dormevio.zhiyue.android.api.model.meta.CommentBvos;
+import com.dormevio.zhiyue.android.api.model.meta.VoActionResult;
+import com.dormevio.zhiyue.android.model.meta.grab.GrabApplyResultMeta;
+import com.dormevio.zhiyue.android.model.meta.grab.GrabArticleMetas;
 import com.dormevio.zhiyue.android.model.meta.grab.GrabWinnerMetas;
 import com.dormevio.zhiyue.android.model.meta.serviceAccount.AccountMeta;
 import com.dormevio.zhiyue.android.model.meta.serviceAccount.AddressAreaMetas;
@@ -160,6 +163,35 @@ public class ZhiyueApi {
 
     public GrabWinnerMetas getGrabWinners(String articleId) throws HttpException, DataParserException {
         return get(GrabWinnerMetas.class, "grab/winners", "id", articleId);
+    }
+
+    /**
+     * fetchType "0" the grabs in progress, "1" those waiting to start; next null for the first page.
+     */
+    public GrabArticleMetas listGrabArticles(String fetchType, String next) throws HttpException, DataParserException {
+        return get(GrabArticleMetas.class, "grab/list", "type", fetchType, "next", next);
+    }
+
+    public VoActionResult grabSubscribe(String articleId) throws HttpException, DataParserException {
+        return post(VoActionResult.class, "grab/subscribe", null, "id", articleId);
+    }
+
+    /**
+     * images: the paths of the uploaded images joined with ';'.
+     */
+    public GrabApplyResultMeta applyGrab(String type, String title, String prefix, String cmtWords, String phone, String memo,
+                                         String images, String desc, String startTime, String endTime, int amount, int fee)
+            throws HttpException, DataParserException {
+        return post(GrabApplyResultMeta.class, "grab/apply", body("type", type, "title", title, "prefix", prefix,
+                "cmtWords", cmtWords, "phone", phone, "memo", memo, "images", images, "desc", desc, "startTime", startTime,
+                "endTime", endTime, "amount", amount, "fee", fee));
+    }
+
+    /**
+     * Records that the user opened the article from the clip.
+     */
+    public ActionMessage viewArticle(String clipId, String articleId, String catType) throws HttpException, DataParserException {
+        return post(ActionMessage.class, "article/view", null, "clip_id", clipId, "id", articleId, "cat_type", catType);
     }
 
     //

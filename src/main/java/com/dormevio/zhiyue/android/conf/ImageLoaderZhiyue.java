@@ -4,6 +4,7 @@ import android.content.Context;
 import android.widget.ImageView;
 
 import com.dormevio.zhiyue.android.R;
+import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -52,5 +53,13 @@ public class ImageLoaderZhiyue extends ImageLoader {
     public void displayImagePortrait60to60(String uri, ImageView imageView, DisplayImageOptions options) {
         int size = (int) (60 * imageView.getResources().getDisplayMetrics().density);
         displayImage(uri, new ImageViewAware(imageView), options, new ImageSize(size, size), null, null);
+    }
+
+    /**
+     * An image by its id on the server, decoded no larger than width x height px.
+     */
+    public void displayImageSize(ImageView imageView, String imageId, int width, int height) {
+        displayImage(ZhiyueApplication.getApplication().getArticleContentTransform().getImageUrl(imageId, null),
+                new ImageViewAware(imageView), null, new ImageSize(width, height), null, null);
     }
 }

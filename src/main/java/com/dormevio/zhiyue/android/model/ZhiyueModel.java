@@ -5,13 +5,22 @@ import android.content.Context;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
 
 import com.dormevio.zhiyue.android.api.ZhiyueApi;
+import com.dormevio.zhiyue.android.api.io.exception.DataParserException;
 import com.dormevio.zhiyue.android.model.manager.MyArticleReverseManager;
 import com.dormevio.zhiyue.android.model.manager.ServiceAccountManager;
 import com.dormevio.zhiyue.android.model.manager.ServiceProviderManager;
 import com.dormevio.zhiyue.android.model.manager.UserManager;
+import com.dormevio.zhiyue.android.model.meta.article.Article;
+import com.dormevio.zhiyue.android.model.meta.grab.GrabApplyResultMeta;
+import com.dormevio.zhiyue.android.model.meta.grab.GrabArticleMetas;
 import com.dormevio.zhiyue.android.model.meta.user.User;
+import com.dormevio.zhiyue.android.system.SystemManagers;
+
+import org.apache.http.HttpException;
 
 /**
  * The app's data: the current user and the managers over the server api.
@@ -24,6 +33,8 @@ public class ZhiyueModel {
     final ServiceAccountManager serviceAccountManager;
     final ServiceProviderManager serviceProviderManager;
     final MyArticleReverseManager myArticleReverseManager;
+    final SystemManagers systemManagers;
+    final Map<String, GrabArticleMetas> grabLists = new HashMap<String, GrabArticleMetas>();
 
     public ZhiyueModel(Context context, ZhiyueApi api) {
         this.context = context;
@@ -32,6 +43,7 @@ public class ZhiyueModel {
         serviceAccountManager = new ServiceAccountManager(api);
         serviceProviderManager = new ServiceProviderManager(api);
         myArticleReverseManager = new MyArticleReverseManager(context);
+        systemManagers = new SystemManagers(context);
     }
 
     public ZhiyueApi getApi() {
@@ -84,5 +96,38 @@ public class ZhiyueModel {
 
     public boolean isUserAnonymous() {
         return getUser().getToken() == null;
+    }
+
+    public SystemManagers getSystemManagers() {
+        return systemManagers;
+    }
+
+    /**
+     * The grab list of a fetch type ("0" in progress, "1" waiting) as loaded so far: its first page
+     * again when isNew (the one loaded before unless force), else the next page added to it.
+     */
+    public synchronized GrabArticleMetas loadGrabList(String fetchType, boolean isNew, boolean force)
+            throws HttpException, DataParserException {
+        GrabArticleMetas loaded = grabLists.get(fetchType);
+        if (isNew && !force && loaded != null) {
+            return loaded;
+        }
+        GrabArticleMetas page = api.listGrabArticles(fetchType, isNew || loaded == null ? null : loaded.getNext());
+        for (Article article : page.getItems()) {
+            // the server's clock is taken for the device's, as ArticleBuilder does
+            article.setClientTime(article.getStartTime(), article.getEndTime());
+        }
+        if (!isNew && loaded != null) {
+            loaded.add(page);
+            page = loaded;
+        }
+        grabLists.put(fetchType, page);
+        return page;
+    }
+
+    public GrabApplyResultMeta applyGrab(String type, String title, String prefix, String cmtWords, String phone, String memo,
+                                         String images, String desc, String startTime, String endTime, int amount, int fee)
+            throws HttpException, DataParserException {
+        return api.applyGrab(type, title, prefix, cmtWords, phone, memo, images, desc, startTime, endTime, amount, fee);
     }
 }

@@ -26,6 +26,43 @@ import java.util.List;
  */
 public class CuttDialog {
 
+    public interface ConfirmCallback {
+        void onClick(View v);
+    }
+
+    /**
+     * Asks the user to confirm: the confirm button runs the callback; a cancelable dialog also
+     * offers a cancel button and goes on a tap outside or back.
+     */
+    public static Dialog createConfirmDialog(Activity activity, LayoutInflater inflater, String title, String message,
+                                             String confirm, boolean cancelable, final ConfirmCallback callback) {
+        final Dialog dialog = new Dialog(activity, R.style.common_dialog);
+        View root = inflater.inflate(R.layout.dialog_confirm, null);
+        ((TextView) root.findViewById(R.id.text_confirm_title)).setText(title);
+        ((TextView) root.findViewById(R.id.text_confirm_message)).setText(message);
+        TextView ok = (TextView) root.findViewById(R.id.btn_confirm_ok);
+        ok.setText(confirm);
+        ok.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+                callback.onClick(v);
+            }
+        });
+        View cancel = root.findViewById(R.id.btn_confirm_cancel);
+        cancel.setVisibility(cancelable ? View.VISIBLE : View.GONE);
+        cancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+            }
+        });
+        dialog.setContentView(root);
+        dialog.setCancelable(cancelable);
+        dialog.show();
+        return dialog;
+    }
+
     /**
      * A sheet at the bottom of the screen with one cell per share target; the chosen target gets the
      * share as an ACTION_SEND intent, started for requestCode. Sizes are in dp, dimAlpha of 255.

@@ -17,6 +17,14 @@ public class ActionMessage {
     WinInfo win;
     List<GrabWinnerMeta> winners;
 
+    public ActionMessage() {
+    }
+
+    public ActionMessage(int code, String message) {
+        this.code = code;
+        this.message = message;
+    }
+
     public static class WinInfo {
         int result;
         String message;

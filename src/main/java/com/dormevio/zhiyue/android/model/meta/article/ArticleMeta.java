@@ -265,4 +265,71 @@ public class ArticleMeta {
     public void setClosed(int closed) {
         this.closed = closed;
     }
+
+    public long getClientStartTime() {
+        return clientStartTime;
+    }
+
+    public long getClientEndTime() {
+        return clientEndTime;
+    }
+
+    /**
+     * The start and end of a grab on this device's clock.
+     */
+    public void setClientTime(long clientStartTime, long clientEndTime) {
+        this.clientStartTime = clientStartTime;
+        this.clientEndTime = clientEndTime;
+    }
+
+    public List<String> getImageIds() {
+        return imageIds;
+    }
+
+    /**
+     * 1 when the user subscribed to a grab that has not started.
+     */
+    public int getSubscribed() {
+        return subscribed;
+    }
+
+    public void setSubscribed(int subscribed) {
+        this.subscribed = subscribed;
+    }
+
+    public int getRead() {
+        return read;
+    }
+
+    public int getLike() {
+        return like;
+    }
+
+    public int getCommented() {
+        return commented;
+    }
+
+    public int getLikeAble() {
+        return likeAble;
+    }
+
+    public int getShare() {
+        return share;
+    }
+
+    public int getAction() {
+        return action;
+    }
+
+    public int getHref() {
+        return href;
+    }
+
+    public int getCmtAble() {
+        return cmtAble;
+    }
+
+    public String getClipId() {
+        return clipId;
+    }
 }

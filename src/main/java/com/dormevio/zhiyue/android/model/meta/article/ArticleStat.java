@@ -1,12 +1,13 @@
 package com.dormevio.zhiyue.android.model.meta.article;
 
 /**
- * An article's counts.
+ * An article's counts; subscribe: how many users wait for its grab to start.
  */
 public class ArticleStat {
     int agrees;
     int commentCount;
     int likeCount;
+    int subscribe;
 
     public int getAgrees() {
         return agrees;
@@ -26,5 +27,13 @@ public class ArticleStat {
 
     public int getLikeCount() {
         return likeCount;
+    }
+
+    public int getSubscribe() {
+        return subscribe;
+    }
+
+    public void setSubscribe(int subscribe) {
+        this.subscribe = subscribe;
     }
 }

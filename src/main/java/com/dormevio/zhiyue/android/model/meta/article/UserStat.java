@@ -8,6 +8,16 @@ public class UserStat {
     boolean agreed;
     boolean starred;
 
+    public UserStat() {
+    }
+
+    /**
+     * As a grab list knows it; whether the user read or commented is not kept, nothing shows it.
+     */
+    public UserStat(int liked, boolean read, boolean commented) {
+        this.liked = liked;
+    }
+
     public int getLiked() {
         return liked;
     }

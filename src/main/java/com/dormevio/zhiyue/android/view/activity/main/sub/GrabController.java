@@ -408,7 +408,7 @@ public class GrabController extends ActivityController{
 							}
 							view.setTag(R.layout.grab_list_item, holder);
 							/**	设置定时器 **/
-			                final int height = getResources().getDisplayMetrics().densityDpi*276;
+			                final int height = getResources().getDisplayMetrics().densityDpi*276/160;
 			                final int width = application.getDisplayMetrics().widthPixels-getResources().getDisplayMetrics().densityDpi*30*2;
 			                holdeViewChat.image_grab.getLayoutParams().height = height;
 			        		if (StringUtils.isNotBlank(data.getImageId())) {
@@ -634,7 +634,7 @@ public class GrabController extends ActivityController{
 							}
 							view.setTag(R.layout.grab_list_item, holder);
 			                /**	设置定时器 **/
-			                final int height = getResources().getDisplayMetrics().densityDpi*276;
+			                final int height = getResources().getDisplayMetrics().densityDpi*276/160;
 			                final int width = application.getDisplayMetrics().widthPixels-getResources().getDisplayMetrics().densityDpi*30*2;
 			                holdeView.image_grab.getLayoutParams().height = height;
 			                /**	图片**/
