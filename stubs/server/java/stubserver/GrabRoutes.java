@@ -1,8 +1,9 @@
 /*
  * Part of the server stand-in (see StubServer): the grab (抢楼) articles, cat 7. Their lists by
  * fetch type ("0" in progress, "1" waiting to start), subscriptions to a grab that waits,
- * applications for new grabs and the views of articles. A seed may give a grab "start_in" and
- * "end_in", seconds from the seeding, for its startTime and endTime.
+ * applications for new grabs, the views of articles, and the grab itself: a comment whose text
+ * is the passphrase of a running grab wins when the rule lists the floor it gets. A seed may give
+ * a grab "start_in" and "end_in", seconds from the seeding, for its startTime and endTime.
  */
 package stubserver;
 
@@ -10,9 +11,11 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.function.Function;
 
 final class GrabRoutes {
 
@@ -50,6 +53,8 @@ final class GrabRoutes {
             article.put("views", article.path("views").asInt() + 1);
             return StubServer.ok();
         });
+        Function<StubServer.Request, JsonNode> post = s.routes.get("article/comment/post");
+        s.route("article/comment/post", r -> grab(s, r, (ObjectNode) post.apply(r)));
     }
 
     /** Gives the grabs of a new seed their times from now. */
@@ -88,6 +93,38 @@ final class GrabRoutes {
         ObjectNode answer = StubServer.JSON.createObjectNode();
         answer.putArray("items").addAll(found.subList(Math.min(from, found.size()), Math.min(from + PAGE, found.size())));
         return answer.put("next", from + PAGE < found.size() ? "" + (from + PAGE) : "-1");
+    }
+
+    /** The win, if any, of a comment that the article route has just posted. */
+    static JsonNode grab(StubServer s, StubServer.Request r, ObjectNode answer) {
+        ObjectNode article = ArticleRoutes.article(s, r.q("item_id"));
+        if (answer.path("code").asInt() != 0 || article.path("cat").asInt() != 7
+                || !ArticleRoutes.bvo(s, article, r.userId, false, 1).path("status").asText().equals("3")
+                || !r.body.path("text").asText().equals(article.path("cmtWords").asText())) {
+            return answer;
+        }
+        int floor = article.path("floors").asInt();
+        JsonNode prize = null;
+        for (JsonNode item : article.path("rule").path("detail")) {
+            if (item.path("floor").asInt() == floor) {
+                prize = item;
+            }
+        }
+        if (prize == null) {
+            return answer.put("message", floor + "楼没有抢中，再接再厉");
+        }
+        int amount = prize.path("amount").asInt();
+        String yuan = BigDecimal.valueOf(amount, 2).stripTrailingZeros().toPlainString();
+        JsonNode user = s.user(r.userId);
+        // the newest winner first
+        array(article, "winners").insert(0, StubServer.JSON.createObjectNode().put("userId", r.userId)
+                .put("name", user.path("name").asText()).put("avatar", user.path("avatar").asText()).put("amount", amount));
+        ObjectNode win = answer.put("message", "恭喜抢中" + floor + "楼").putObject("win").put("result", 1)
+                .put("message", floor + "楼").put("desc", yuan + "元现金红包");
+        win.putObject("shareInfo").put("title", article.path("title").asText()).put("desc", yuan)
+                .put("url", article.path("shareUrl").asText()).put("image", article.path("imageId").asText());
+        answer.set("winners", article.get("winners").deepCopy());
+        return answer;
     }
 
     static ArrayNode array(ObjectNode item, String name) {

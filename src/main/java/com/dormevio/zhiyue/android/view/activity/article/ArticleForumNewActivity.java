@@ -778,7 +778,7 @@ public class ArticleForumNewActivity extends ArticleActivityView implements Emot
     private void setShowWinners() {
         if (moreGrabWinnerList != null && moreGrabWinnerList.size() > 0) {
             for (final GrabWinnerMeta meta : moreGrabWinnerList) {
-                ((UpMarqueeTextView) findViewById(R.id.text_grab_noice_winner)).setText("恭喜“" + meta.getName() + "”抢到" + meta.getAmount() + "元红包");
+                ((UpMarqueeTextView) findViewById(R.id.text_grab_noice_winner)).setText("恭喜“" + meta.getName() + "”抢到" + meta.getAmount() / 100.0 + "元红包");
                 ((UpMarqueeTextView) findViewById(R.id.text_grab_noice_winner)).setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_speaker_grab, 0, 0, 0);
                 Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
