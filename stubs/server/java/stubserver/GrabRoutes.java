@@ -99,7 +99,7 @@ final class GrabRoutes {
     static JsonNode grab(StubServer s, StubServer.Request r, ObjectNode answer) {
         ObjectNode article = ArticleRoutes.article(s, r.q("item_id"));
         if (answer.path("code").asInt() != 0 || article.path("cat").asInt() != 7
-                || !ArticleRoutes.bvo(s, article, r.userId, false, 1).path("status").asText().equals("3")
+                || ArticleRoutes.bvo(s, article, r.userId, false, 1).path("status").asInt() != 3
                 || !r.body.path("text").asText().equals(article.path("cmtWords").asText())) {
             return answer;
         }
