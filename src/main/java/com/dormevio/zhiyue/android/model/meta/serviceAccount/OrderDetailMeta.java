@@ -10,10 +10,6 @@ public class OrderDetailMeta {
     double price;
     int status;
 
-    public String getOrder_id() {
-        return order_id;
-    }
-
     public double getPrice() {
         return price;
     }
