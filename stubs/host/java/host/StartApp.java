@@ -1,9 +1,10 @@
 /*
  * Stand-in for the device that hosts the app: it starts the server stand-in with
- * stubs/server/data.json, starts an activity in Robolectric the way Android starts it (the
- * launcher, or the one named by -Dactivity=<class>, or with -Darticle=<itemId> that article on
- * its screen, handed over as a list hands it), lets it load, writes a PNG of the screen to
- * target/screen-<activity>.png and prints the texts on it. It checks nothing.
+ * stubs/server/data.json, starts an activity in Robolectric the way Android starts it (the first
+ * launcher, ServiceProviderActivity, or the one named by -Dactivity=<class>, or with
+ * -Darticle=<itemId> that article on its screen, handed over as a list hands it), lets it load,
+ * writes a PNG of the screen to target/screen-<activity>.png and prints the texts on it. It checks
+ * nothing.
  */
 package host;
 
@@ -22,6 +23,7 @@ import com.dormevio.zhiyue.android.model.manager.ArticleBuilder;
 import com.dormevio.zhiyue.android.model.meta.article.Article;
 import com.dormevio.zhiyue.android.model.meta.card.CardMetaAtom;
 import com.dormevio.zhiyue.android.view.activity.article.ArticleForumNewActivity;
+import com.dormevio.zhiyue.android.view.activity.serviceprovider.ServiceProviderActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,7 +52,7 @@ public class StartApp {
         File data = new File("stubs/server/data.json");
         StubServer.start(new URL(RuntimeEnvironment.getApplication().getString(R.string.server_root)).getPort(),
                 new String(Files.readAllBytes(data.toPath()), StandardCharsets.UTF_8), new File("stubs/server/images"));
-        String name = System.getProperty("activity", "");
+        String name = System.getProperty("activity", ServiceProviderActivity.class.getName());
         String itemId = System.getProperty("article", "");
         Intent intent;
         if (!itemId.isEmpty()) {
@@ -59,9 +61,6 @@ public class StartApp {
                     app.getHtmlParserImpl(), app.getZhiyueModel().getMaxArticleImageWidth());
             intent = ArticleForumNewActivity.buildIntent(app, article.getId(),
                     new CardMetaAtom(article.getItemId(), article, null, CardMetaAtom.ArticleType.ARTICLE));
-        } else if (name.isEmpty()) {
-            intent = RuntimeEnvironment.getApplication().getPackageManager()
-                    .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         } else {
             intent = new Intent(RuntimeEnvironment.getApplication(), Class.forName(name));
         }

@@ -69,8 +69,18 @@ public class ZhiyueApi {
     // user
     //
 
+    /**
+     * null when the server no longer knows the token (HTTP 401).
+     */
     public User getUserMe() throws HttpException, DataParserException {
-        return get(User.class, "user/me");
+        try {
+            return get(User.class, "user/me");
+        } catch (HttpException e) {
+            if (e.getMessage().startsWith("HTTP 401 ")) {
+                return null;
+            }
+            throw e;
+        }
     }
 
     /**

@@ -108,6 +108,10 @@ public class ServiceAccountAsyncTest extends ServerTestBase {
     public void providerAndAccount() throws Exception {
         assertTrue(get(cb -> async.handleTokenChanged(cb)));
         assertEquals("u1", model.getUserId());
+        model.getUserManager().setUser(JsonParser.getValueEx("{\"id\": \"u1\", \"token\": \"stale\"}", User.class));
+        assertFalse(get(cb -> async.handleTokenChanged(cb)));
+        assertTrue(model.isUserAnonymous());
+        model.getUserManager().setUser(JsonParser.getValueEx("{\"token\": \"t-u1\"}", User.class));
         AccountMeta account = get(cb -> async.getAccount(cb));
         assertEquals("p1", account.getProvider_id());
         assertEquals(2, account.getTotal_order());

@@ -1124,6 +1124,7 @@ public class ArticleForumNewActivity extends ArticleActivityView implements Emot
                         if (!commentInputViewController.isDefaultReplayMeta())
                             commentInputViewController.clearReplyComment();
                         commentInputViewController.setDBCommentId("0");
+                        dbCommentId = "0";
                         commentInputViewController.beginReplyMeta(commentInputViewController.getDefaultReplayMeta());
                         if (article.getCat() == 7 && StringUtils.isNotBlank(article.getCmtWords())) {
                             ((TextView) findViewById(R.id.text)).getText().toString().trim();
@@ -1267,6 +1268,7 @@ public class ArticleForumNewActivity extends ArticleActivityView implements Emot
                 try {
                     isOwner = savedInstanceState.getBoolean(BUNDLE_IS_OWNER, false);
                     isReverse = savedInstanceState.getBoolean(BUNDLE_IS_REVERSE, false);
+                    resetOwner(isOwner);
                     reload(isOwner, isReverse, 0);
                 } catch (Exception e) {
 

@@ -62,6 +62,7 @@ public class ServiceEvaluateListActivity extends FrameActivity implements View.O
 						// tag before setData runs; any other tag makes this cast throw.
 						ServiceEvaluateController.HoldeViewEvaluate holdeViewEvaluate = (ServiceEvaluateController.HoldeViewEvaluate) item.getTag();
 						holdeViewEvaluate.tvName.setText(data.getNickname());
+						holdeViewEvaluate.tvDesc.setText(data.getText());
 						
 						holdeViewEvaluate.tvCount.setOnClickListener(new View.OnClickListener() {
 							@Override

@@ -158,8 +158,7 @@ public class ServiceProviderActivity extends FrameActivity implements
 
 		@Override
 		public void onPageSelected(int position) {
-			// onPageSelected is not called for the initial page, so no tab is highlighted until
-			// the first page change.
+			// onPageSelected is not called for the initial page; the layout highlights tab 0.
 			setBottomBtnStatus(position);
 		}
 

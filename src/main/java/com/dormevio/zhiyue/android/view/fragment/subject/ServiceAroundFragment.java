@@ -157,7 +157,7 @@ public class ServiceAroundFragment extends Fragment implements View.OnClickListe
 
     /**
      * All three tabs are hidden first so that a recycled row keeps no tabs from an earlier
-     * provider; only the text is set after that.
+     * provider; each tab whose text is set is shown again.
      */
     private void tabs(ProviderMeta data, ServiceAroundController.HoldView holdView) {
         holdView.tv_service_1.setVisibility(View.INVISIBLE);
@@ -172,10 +172,13 @@ public class ServiceAroundFragment extends Fragment implements View.OnClickListe
                 ServiceCategoryMeta meta = provider_categories.get(k);
                 if (k == 0){
                     holdView.tv_service_1.setText(meta.getName());
+                    holdView.tv_service_1.setVisibility(View.VISIBLE);
                 }else if (k == 1){
                     holdView.tv_service_2.setText(meta.getName());
+                    holdView.tv_service_2.setVisibility(View.VISIBLE);
                 }else if (k == 2){
                     holdView.tv_service_3.setText(meta.getName());
+                    holdView.tv_service_3.setVisibility(View.VISIBLE);
                     break;
                 }
             }
@@ -198,7 +201,7 @@ public class ServiceAroundFragment extends Fragment implements View.OnClickListe
                 if (i == 0){
                     holdView.fl1.setOnClickListener(this);
                     holdView.fl1.setVisibility(View.VISIBLE);
-                    ImageLoaderZhiyue.getInstance().displayImage(meta.getImage(), holdView.iv_1);
+                    ImageLoaderZhiyue.getInstance().displayImage(meta.getImage().split(",")[0], holdView.iv_1);
                     holdView.tv_money1.setText("￥" + meta.getPrice());
                     // The whole provider is stored as the tag, and onClick reads the product by
                     // slot index, so slot i must match products.get(i).
@@ -207,13 +210,13 @@ public class ServiceAroundFragment extends Fragment implements View.OnClickListe
                     holdView.fl2.setOnClickListener(this);
                     holdView.fl2.setTag(data);
                     holdView.fl2.setVisibility(View.VISIBLE);
-                    ImageLoaderZhiyue.getInstance().displayImage(meta.getImage(), holdView.iv_2);
+                    ImageLoaderZhiyue.getInstance().displayImage(meta.getImage().split(",")[0], holdView.iv_2);
                     holdView.tv_money2.setText("￥" + meta.getPrice());
                 }else if (i == 2){
                     holdView.fl3.setOnClickListener(this);
                     holdView.fl3.setTag(data);
                     holdView.fl3.setVisibility(View.VISIBLE);
-                    ImageLoaderZhiyue.getInstance().displayImage(meta.getImage(), holdView.iv_3);
+                    ImageLoaderZhiyue.getInstance().displayImage(meta.getImage().split(",")[0], holdView.iv_3);
                     holdView.tv_money3.setText("￥" + meta.getPrice());
                     break;
                 }

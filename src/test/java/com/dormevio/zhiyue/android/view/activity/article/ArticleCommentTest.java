@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -25,6 +26,7 @@ import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -154,6 +156,7 @@ public class ArticleCommentTest extends ArticleTestBase {
     public void unsentTextComesBackAsADraftAndTheStateSurvivesARecreate() throws Exception {
         login("小明", "pw1");
         ArticleForumNewActivity activity = open("i1");
+        row(activity, 0).findViewById(R.id.btn_comment_reply).performClick();
         activity.findViewById(R.id.false_text).performClick();
         input(activity).setText("还没写完");
         activity.finish();
@@ -175,5 +178,11 @@ public class ArticleCommentTest extends ArticleTestBase {
         assertEquals(1, ((ViewGroup) recreated.findViewById(R.id.lay_comment_image_thumbs)).getChildCount());
         waitFor(() -> rows(recreated) == 1);
         assertEquals("小红", text(row(recreated, 0), R.id.comment_name));
+        recreated.findViewById(R.id.header_btn_owner).performClick();
+        AtomicBoolean reloaded = new AtomicBoolean();
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> reloaded.set(true));
+        waitFor(reloaded::get);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(1, rows(recreated));
     }
 }

@@ -1,9 +1,11 @@
 package com.dormevio.zhiyue.android.view.activity.serviceprovider;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
@@ -49,9 +51,13 @@ public class ServiceAroundActivityTest extends ServerTestBase {
         assertEquals("张师傅", ((TextView) row.findViewById(R.id.tv_isa_name)).getText().toString());
         assertEquals("保洁", ((TextView) row.findViewById(R.id.tv_isa_service_1)).getText().toString());
         assertEquals("家电", ((TextView) row.findViewById(R.id.tv_isa_service_3)).getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tv_isa_service_3).getVisibility());
         assertEquals("￥88.5", ((TextView) row.findViewById(R.id.tv_isa_money1)).getText().toString());
         assertEquals(View.VISIBLE, row.findViewById(R.id.fl_isa_image2).getVisibility());
         assertEquals(View.INVISIBLE, row.findViewById(R.id.fl_isa_image3).getVisibility());
+        final ImageView thumbnail = (ImageView) row.findViewById(R.id.iv_isa_1);
+        waitFor(() -> thumbnail.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) thumbnail.getDrawable()).getBitmap().getWidth() == 240);
 
         row.findViewById(R.id.fl_isa_image2).performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();

@@ -34,6 +34,7 @@ public class ServiceEvaluateListActivityTest extends ServerTestBase {
         waitFor(() -> rows(list) == 2);
         View row = list.getAdapter().getView(1, null, list);
         assertEquals("王女士", ((TextView) row.findViewById(R.id.tv_ise_name)).getText().toString());
+        assertEquals("很干净", ((TextView) row.findViewById(R.id.tv_ise_evaluation)).getText().toString());
         row.performClick();
         Intent replies = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ServiceEvaluateReplyListActivity.class.getName(), replies.getComponent().getClassName());

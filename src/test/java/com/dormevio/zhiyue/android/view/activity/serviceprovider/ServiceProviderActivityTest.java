@@ -27,11 +27,12 @@ public class ServiceProviderActivityTest extends ServerTestBase {
         assertEquals("服务分类", ((TextView) activity.findViewById(R.id.header_title)).getText().toString());
         ViewPager pager = (ViewPager) activity.findViewById(R.id.vp_service);
         assertEquals(4, pager.getAdapter().getCount());
+        int selected = activity.getResources().getColor(R.color.iOS7_g__district);
+        int plain = activity.getResources().getColor(R.color.iOS7_b);
+        assertEquals(selected, ((TextView) activity.findViewById(R.id.tv_main)).getCurrentTextColor());
 
         activity.findViewById(R.id.tv_commit_skill).performClick();
         assertEquals(2, pager.getCurrentItem());
-        int selected = activity.getResources().getColor(R.color.iOS7_g__district);
-        int plain = activity.getResources().getColor(R.color.iOS7_b);
         int[] tabs = {R.id.tv_main, R.id.tv_category, R.id.tv_commit_skill, R.id.tv_person_center};
         for (int i = 0; i < tabs.length; i++) {
             assertEquals(i == 2 ? selected : plain, ((TextView) activity.findViewById(tabs[i])).getCurrentTextColor());
