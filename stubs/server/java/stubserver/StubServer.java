@@ -73,13 +73,6 @@ public class StubServer {
         return running;
     }
 
-    public static void main(String[] args) throws IOException {
-        File data = new File(args.length > 0 ? args[0] : "stubs/server/data.json");
-        int port = args.length > 1 ? Integer.parseInt(args[1]) : 8098;
-        start(port, new String(Files.readAllBytes(data.toPath()), StandardCharsets.UTF_8), new File(data.getParentFile(), "images"));
-        System.out.println("stub server on " + running.root);
-    }
-
     StubServer(int port, File imageDir) throws IOException {
         this.imageDir = imageDir;
         root = "http://127.0.0.1:" + port + "/";

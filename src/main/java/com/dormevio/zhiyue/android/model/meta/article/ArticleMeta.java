@@ -183,6 +183,10 @@ public class ArticleMeta {
         return articleTime;
     }
 
+    public long getUpdateTime() {
+        return updateTime;
+    }
+
     public ArticleCreatorInfo getContact() {
         return contact;
     }
@@ -193,6 +197,10 @@ public class ArticleMeta {
 
     public int getStatus() {
         return status;
+    }
+
+    public int getAmount() {
+        return amount;
     }
 
     public CommentBvos getCmts() {
@@ -260,6 +268,10 @@ public class ArticleMeta {
 
     public boolean isTradeClosed() {
         return closed == 1;
+    }
+
+    public int getClosed() {
+        return closed;
     }
 
     public void setClosed(int closed) {

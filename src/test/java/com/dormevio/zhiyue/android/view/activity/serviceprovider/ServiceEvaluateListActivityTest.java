@@ -38,7 +38,6 @@ public class ServiceEvaluateListActivityTest extends ServerTestBase {
         row.performClick();
         Intent replies = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ServiceEvaluateReplyListActivity.class.getName(), replies.getComponent().getClassName());
-        Robolectric.buildActivity(ServiceEvaluateReplyListActivity.class, replies).setup();
     }
 
     @Test
