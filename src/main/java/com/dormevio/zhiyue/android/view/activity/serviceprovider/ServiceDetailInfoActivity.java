@@ -191,10 +191,10 @@ public class ServiceDetailInfoActivity extends FrameActivity {
 
 			@Override
 			public void handle(Exception ex, ReviewMetas result, int date) {
-				// An empty or failed review response leaves the review section in its layout
-				// default state.
+				// A failed response leaves the review section in its layout default state; an
+				// empty review list shows "(暂无)" and hides the review row.
 				if (ex == null && result != null && result.getCode() == 0) {
-					if (result.getData() != null && result.getData().size() > 0) {
+					if (result.getData() != null) {
 						List<ReviewMeta> reviewMeta = result.getData();
 						if (reviewMeta != null) {
 							setServiceComment(reviewMeta);

@@ -86,6 +86,8 @@ public class ServiceDetailInfoActivityTest extends ServerTestBase {
         assertEquals("120.0", text(weekend, R.id.text_service_price));
         final ServiceDetailInfoActivity everyDay = start("pr3");
         waitFor(() -> text(everyDay, R.id.service_scope_time).equals("每天07:00-21:00"));
+        waitFor(() -> text(everyDay, R.id.service_comment_num).equals("(暂无)"));
+        assertEquals(View.GONE, everyDay.findViewById(R.id.rl_sd_talk_list).getVisibility());
     }
 
     @Test
