@@ -148,18 +148,37 @@ public class GrabActivityTest extends ServerTestBase {
     }
 
     @Test
-    public void anonymousWantLogsInThenSubscribes() throws Exception {
+    public void anonymousWantLogsInThenSubscribesEveryPendingRow() throws Exception {
+        server.seed(read("grab.json").replace("]}]", "]},\n {\"id\": \"g4\", \"cat\": 7, \"start_in\": 95000, \"end_in\": 99000}]"));
         final GrabActivity activity = start();
-        waitFor(() -> rows(activity, 1).getCount() == 1);
+        waitFor(() -> rows(activity, 1).getCount() == 2);
         final View waiting = row(activity, 1, 0);
         waiting.findViewById(R.id.btn_grab_item).performClick();
+        ShadowDialog.getLatestDialog().dismiss();
+        final View later = row(activity, 1, 1);
+        later.findViewById(R.id.btn_grab_item).performClick();
         logInFor(activity);
-        waitFor(() -> waiting.findViewById(R.id.btn_grab_item_remind).getVisibility() == View.VISIBLE);
+        waitFor(() -> waiting.findViewById(R.id.btn_grab_item_remind).getVisibility() == View.VISIBLE
+                && later.findViewById(R.id.btn_grab_item_remind).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, waiting.findViewById(R.id.btn_grab_item).getVisibility());
         assertEquals("2", text(waiting, R.id.count_grab_item_comment));
+        assertEquals("1", text(later, R.id.count_grab_item_comment));
         Article reloaded = app().getZhiyueModel().loadGrabList("1", true, true).getItems().get(0);
         assertEquals(1, reloaded.getSubscribed());
         assertEquals(2, reloaded.getStat().getSubscribe());
+        assertEquals("[\"u1\"]", state("articles").get(3).path("subscriberIds").toString());
+    }
+
+    @Test
+    public void aWantForAGrabTheServerNoLongerHasSaysSo() throws Exception {
+        final GrabActivity activity = start();
+        app().getZhiyueModel().getUserManager().login("小明", "1");
+        waitFor(() -> rows(activity, 1).getCount() == 1);
+        final View waiting = row(activity, 1, 0);
+        server.seed(read("grab.json").replace("\"g3\"", "\"g9\""));
+        waiting.findViewById(R.id.btn_grab_item).performClick();
+        waitFor(() -> activity.getString(R.string.error_query_data_failed).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, waiting.findViewById(R.id.btn_grab_item).getVisibility());
     }
 
     @Test

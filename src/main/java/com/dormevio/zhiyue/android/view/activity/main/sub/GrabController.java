@@ -425,8 +425,9 @@ public class GrabController extends ActivityController{
 			        		holdeViewChat.icoRemind.setVisibility(View.GONE);
 			        		holdeViewChat.imgMonkey.setImageResource(R.drawable.bg_grab_1_doing);
 							// For status 3, the end button replaces the want button once the end
-							// time has passed. Before that, the want button shows. Other statuses
-							// leave the buttons as the recycled view had them, except status 4.
+							// time has passed. Before that, the want button shows. Status 4 shows
+							// the end button; any other status shows the want button, as a new row
+							// does, whatever the recycled view showed before.
 							if (data.getStatus()==3) {//  活动成功结束	等待按钮
 									long l = System.currentTimeMillis();
 									long waitEndTimeSecond = (data.getEndTime()-l)/1000;
@@ -439,6 +440,10 @@ public class GrabController extends ActivityController{
 										holdeViewChat.want.setVisibility(View.VISIBLE);
 										holdeViewChat.wanted.setVisibility(View.GONE);
 									}
+							} else if (data.getStatus()!=4) {
+								holdeViewChat.end.setVisibility(View.GONE);
+								holdeViewChat.want.setVisibility(View.VISIBLE);
+								holdeViewChat.wanted.setVisibility(View.GONE);
 							}
 							if (data.getStatus()==4) {//  活动失败结束
 								holdeViewChat.end.setVisibility(View.VISIBLE);
@@ -918,11 +923,10 @@ public class GrabController extends ActivityController{
 	}
 
 	private void doGrabSub() {
-		// Each stored entry sets currArticle and the callback, and one request is then sent for
-		// the current article.
+		// One request is sent for each stored entry, and its callback updates that entry's row.
 		for (Map.Entry<HoldeViewGrabing, Article> subEntity : grabSubMap.entrySet()) {
 				final HoldeViewGrabing view = subEntity.getKey();
-				currArticle = subEntity.getValue();
+				final Article currArticle = subEntity.getValue();
 				callback = new GenericAsyncTask.Callback<VoActionResult>() {
 					@Override
 					public void onBegin() {
@@ -941,12 +945,14 @@ public class GrabController extends ActivityController{
 							currArticle.getStat().setSubscribe(sub);
 							currArticle.setSubscribed(1);
 							view.commentCount.setText(sub+"");
-						} else
+						} else if (meta != null)
 							 notice(meta.getMessage());
+						else
+							 notice(R.string.error_query_data_failed);
 					}
 				};
+				new OrderAsyncTask(((ZhiyueApplication) getApplication()).getZhiyueModel()).grabSubscribe(currArticle.getId(), callback);
 		}
-		new OrderAsyncTask(((ZhiyueApplication) getApplication()).getZhiyueModel()).grabSubscribe(currArticle.getId(), callback);
 		// The pending map is replaced after sending, so a later login result does not resend these
 		// rows.
 		grabSubMap = new HashMap<HoldeViewGrabing,Article>();
