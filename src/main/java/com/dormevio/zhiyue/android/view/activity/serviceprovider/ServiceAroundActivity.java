@@ -28,7 +28,8 @@ public class ServiceAroundActivity extends FrameActivity {
         // The layout must be set before initHeader looks up its views.
         setContentView(R.layout.layout_service_around);
         initHeader();
-        fragmentInit();
+        if (savedInstanceState == null)
+            fragmentInit();
     }
 
     public static void start(Context context, String cateId) {
@@ -52,9 +53,9 @@ public class ServiceAroundActivity extends FrameActivity {
         bundle.putString(SAA_CATE_ID, cateId);
         serviceAroundFragment.setArguments(bundle);
         FragmentManager supportFragmentManager = getSupportFragmentManager();
-        // A fragment is added on every onCreate, with no check for one the FragmentManager already
-        // restored, so recreation can stack copies in the container. commitAllowingStateLoss lets
-        // the commit go ahead even after state has been saved.
+        // The fragment is added on the first onCreate only; after recreation the FragmentManager
+        // restores it. commitAllowingStateLoss lets the commit go ahead even after state has been
+        // saved.
         supportFragmentManager.beginTransaction().add(R.id.fl_lsa_container, serviceAroundFragment).commitAllowingStateLoss();
     }
 

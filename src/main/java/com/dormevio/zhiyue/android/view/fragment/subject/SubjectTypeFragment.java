@@ -19,6 +19,7 @@ import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.conf.ImageLoaderZhiyue;
 import com.dormevio.zhiyue.android.model.meta.serviceProvider.ServiceCategoryMeta;
 import com.dormevio.zhiyue.android.model.meta.serviceProvider.ServiceCategoryMetas;
+import com.dormevio.zhiyue.android.utils.Notice;
 import com.dormevio.zhiyue.android.utils.StringUtils;
 import com.dormevio.zhiyue.android.view.activity.serviceprovider.ServiceAroundActivity;
 import com.dormevio.zhiyue.android.view.ayncio.GenericAsyncTask;
@@ -70,8 +71,8 @@ public class SubjectTypeFragment extends Fragment implements AdapterView.OnItemC
 
         gridViewForEmbed.setOnItemClickListener(this);
 
-        // Categories load once, when the view is created; the result goes straight to setData with
-        // no check for errors.
+        // Categories load once, when the view is created; a failure is shown as a notice, and the
+        // result goes to setData.
         new ServiceProviderAsync(ZhiyueApplication.getApplication()).getCategories("0", 2, new GenericAsyncTask.Callback<ServiceCategoryMetas>() {
             @Override
             public void onBegin() {
@@ -79,6 +80,8 @@ public class SubjectTypeFragment extends Fragment implements AdapterView.OnItemC
 
             @Override
             public void handle(Exception ex, ServiceCategoryMetas xx, int accessType) {
+                if (ex != null)
+                    Notice.noticeException(ZhiyueApplication.getApplication(), ex);
                 setData(xx);
             }
         });
@@ -211,9 +214,9 @@ public class SubjectTypeFragment extends Fragment implements AdapterView.OnItemC
             View view = View.inflate(getActivity(),R.layout.item_listview_type,null);
             final ServiceCategoryMeta mets = list.get(position);
             view.setTag(mets);
-            // Each time row 0 is drawn it becomes the highlighted row again, so a redraw can move
-            // the highlight back to row 0 even after another row was clicked.
-            if (position == 0){
+            // Row 0 is highlighted until another row is clicked; after that, a redraw highlights
+            // the row of the clicked category again and leaves row 0 plain.
+            if (cacheItem == null ? position == 0 : mets == cacheItem.getTag()){
                 cacheItem = view;
                 chageitemView(view,mets);
             }

@@ -17,6 +17,7 @@ import com.dormevio.zhiyue.android.view.commen.LoadMoreListView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,10 +28,14 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class ServiceAroundActivityTest extends ServerTestBase {
 
-    ServiceAroundActivity start(String cateId) {
+    ActivityController<ServiceAroundActivity> build(String cateId) {
         return Robolectric.buildActivity(ServiceAroundActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ServiceAroundActivity.class)
-                        .putExtra(ServiceAroundActivity.SAA_CATE_ID, cateId)).setup().get();
+                        .putExtra(ServiceAroundActivity.SAA_CATE_ID, cateId)).setup();
+    }
+
+    ServiceAroundActivity start(String cateId) {
+        return build(cateId).get();
     }
 
     static int rows(LoadMoreListView list) {
@@ -64,6 +69,14 @@ public class ServiceAroundActivityTest extends ServerTestBase {
         assertEquals(ServiceDetailInfoActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("pr2", started.getStringExtra(ServiceDetailInfoActivity.PRODUCT_ID));
         assertEquals("张师傅", ((ProviderMeta) started.getSerializableExtra(ServiceDetailInfoActivity.PROVIDER_META)).getName());
+    }
+
+    @Test
+    public void aRecreatedScreenKeepsOneListOfTheCategory() throws Exception {
+        ServiceAroundActivity activity = build("11").recreate().get();
+        assertEquals(1, ((ViewGroup) activity.findViewById(R.id.fl_lsa_container)).getChildCount());
+        final LoadMoreListView list = (LoadMoreListView) activity.findViewById(R.id.lmlv_fsa);
+        waitFor(() -> rows(list) == 1);
     }
 
     @Test

@@ -60,6 +60,9 @@ public class ServiceProviderActivityTest extends ServerTestBase {
         assertEquals(View.GONE, row0.findViewById(R.id.view_ilt).getVisibility());
         assertEquals(View.VISIBLE, row1.findViewById(R.id.view_ilt).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.ll_flst_feed).getVisibility());
+        assertEquals(View.GONE, list.getAdapter().getView(0, null, list).findViewById(R.id.view_ilt).getVisibility());
+        assertEquals(View.VISIBLE, list.getAdapter().getView(1, null, list).findViewById(R.id.view_ilt).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.ll_flst_feed).getVisibility());
         assertEquals(2, grid.getAdapter().getCount());
         assertEquals("家电", ((com.dormevio.zhiyue.android.model.meta.serviceProvider.ServiceCategoryMeta)
                 grid.getAdapter().getItem(0)).getName());
