@@ -145,8 +145,8 @@ public class ArticleForumNewActivity extends ArticleActivityView implements Emot
     boolean isReply = false;
     String dbCommentId = "0";
     int grabWinnerCount = 0;
-    List<GrabWinnerMeta> orgGrabWinnerList;
-    List<GrabWinnerMeta> moreGrabWinnerList;
+    List<GrabWinnerMeta> orgGrabWinnerList = new ArrayList<GrabWinnerMeta>();
+    List<GrabWinnerMeta> moreGrabWinnerList = new ArrayList<GrabWinnerMeta>();
     Article article;
     UserStat userStat;
     UserInfo userInfo;
@@ -688,7 +688,7 @@ public class ArticleForumNewActivity extends ArticleActivityView implements Emot
                     if (message.getWinners() != null && message.getWinners().size() > 0) {
                         setWinners(message.getWinners());
                         // orgGrabWinnerList is filled by the winner request started in onCreate,
-                        // or earlier by the grab-article load.
+                        // or earlier by the grab-article load; before either it is empty.
                         if (message.getWinners().size() != orgGrabWinnerList.size()) {
                             if (orgGrabWinnerList != null) {
                                 int x = 0;
@@ -844,6 +844,8 @@ public class ArticleForumNewActivity extends ArticleActivityView implements Emot
                 // 3).
                 if (article.getStatus() == 3) {
                     //播放声音
+                    if (mMediaPlayer != null)
+                        mMediaPlayer.release();
                     mMediaPlayer = MediaPlayer.create(getActivity(), R.raw.piu);
                     mMediaPlayer.start();
                     //界面提示
@@ -1249,9 +1251,9 @@ public class ArticleForumNewActivity extends ArticleActivityView implements Emot
             this.canBlockOrInform = canBlockOrInform;
             this.sellState = sellState;
             this.article = article;
-            // Star state comes from the user stat of the article passed in and is not updated when
-            // resetInfo swaps the article.
-            this.isStar = article.getUserStat().isStarred();
+            // Star state comes from the user stat of the article passed in, false without one, and
+            // is not updated when resetInfo swaps the article.
+            this.isStar = article.getUserStat() != null && article.getUserStat().isStarred();
         }
 
         public void onSaveInstanceState(Bundle outState) {
@@ -1507,7 +1509,7 @@ public class ArticleForumNewActivity extends ArticleActivityView implements Emot
 
                         @Override
                         public void onBegin() {
-                            findViewById(R.id.progress_bar).setVisibility(View.GONE);
+                            findViewById(R.id.progress_bar).setVisibility(View.VISIBLE);
                         }
 
                         @Override
@@ -1517,9 +1519,9 @@ public class ArticleForumNewActivity extends ArticleActivityView implements Emot
                                 Notice.noticeException(getActivity(), e);
                             else if (article == null || article.isTradeClosed())
                                 notice(R.string.error_unknown);
-                            // A failed result still ends here, and when an article is returned the
-                            // state is switched to open, even if the server reported it closed.
-                            if (article == null)
+                            // A failed result ends here, and so does an article the server still
+                            // reports closed.
+                            if (article == null || article.isTradeClosed())
                                 return;
                             open.setVisibility(View.GONE);
                             close.setVisibility(View.VISIBLE);
@@ -1551,7 +1553,7 @@ public class ArticleForumNewActivity extends ArticleActivityView implements Emot
 
                         @Override
                         public void onBegin() {
-                            findViewById(R.id.progress_bar).setVisibility(View.GONE);
+                            findViewById(R.id.progress_bar).setVisibility(View.VISIBLE);
                         }
 
                         @Override
@@ -1561,9 +1563,8 @@ public class ArticleForumNewActivity extends ArticleActivityView implements Emot
                                 Notice.noticeException(getActivity(), e);
                             else if (article == null || !article.isTradeClosed())
                                 notice(R.string.error_unknown);
-                            // The state is switched to closed whenever an article is returned,
-                            // even after the error notice.
-                            if (article == null)
+                            // The state is switched to closed only when the server reports it closed.
+                            if (article == null || !article.isTradeClosed())
                                 return;
                             close.setVisibility(View.GONE);
                             open.setVisibility(View.VISIBLE);
@@ -1669,7 +1670,7 @@ public class ArticleForumNewActivity extends ArticleActivityView implements Emot
             deleteArticle(article.getItemId(), article.getTitle(), new ActionTask.ActionCallback() {
                 @Override
                 public void onBegin() {
-                    findViewById(R.id.progress_bar).setVisibility(View.GONE);
+                    findViewById(R.id.progress_bar).setVisibility(View.VISIBLE);
                 }
 
                 @Override
@@ -1775,11 +1776,13 @@ public class ArticleForumNewActivity extends ArticleActivityView implements Emot
             setResult(2);
 
         // The unsent comment text is saved as a draft under the current reply target and user, so
-        // it comes back the next time the article opens.
+        // it comes back the next time the article opens. Without a stat there is no comment input.
         String commentText = ((TextView) findViewById(R.id.text)).getText().toString().trim();
-        commentInputViewController.setDBCommentId(dbCommentId);
-        commentInputViewController.setDBUserId(zhiyueModel.getUserId());
-        commentInputViewController.addCommentContent(new DBCommentContent(zhiyueModel.getUserId(), "article", article.getId(), dbCommentId, commentText, System.currentTimeMillis() + ""));
+        if (commentInputViewController != null) {
+            commentInputViewController.setDBCommentId(dbCommentId);
+            commentInputViewController.setDBUserId(zhiyueModel.getUserId());
+            commentInputViewController.addCommentContent(new DBCommentContent(zhiyueModel.getUserId(), "article", article.getId(), dbCommentId, commentText, System.currentTimeMillis() + ""));
+        }
 
         super.finish();
     }

@@ -100,6 +100,17 @@ public class ArticleForumNewActivityTest extends ArticleTestBase {
     }
 
     @Test
+    public void anArticleWithoutAUserStatOpensAndCloses() throws Exception {
+        Article article = load("i1");
+        article.setUserStat(null);
+        ActivityController<ArticleForumNewActivity> controller = controller(article);
+        assertEquals("周末去哪儿", text(controller.get().articleViewItem, R.id.article_title_field));
+        controller.get().finish();
+        controller.pause().stop().destroy();
+        assertTrue(controller.get().isFinishing());
+    }
+
+    @Test
     public void headerAndFooterShareSendTheArticle() throws Exception {
         ArticleForumNewActivity activity = open("i1");
         ComponentName target = new ComponentName("com.example.chat", "com.example.chat.Share");
