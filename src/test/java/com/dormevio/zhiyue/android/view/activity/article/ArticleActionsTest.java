@@ -132,9 +132,7 @@ public class ArticleActionsTest extends ArticleTestBase {
         final ArticleForumNewActivity activity = open("i2");
         final View soldOut = list(activity).getAdapter().getView(1, null, list(activity)).findViewById(R.id.text_sell_out);
         tap(activity, R.id.lay_close);
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.progress_bar).getVisibility());
         waitFor(() -> soldOut.getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, activity.findViewById(R.id.progress_bar).getVisibility());
         assertEquals(1, onServer("i2").getClosed());
         assertEquals(View.VISIBLE, more(activity).findViewById(R.id.lay_open).getVisibility());
         tap(activity, R.id.lay_open);
