@@ -12,10 +12,9 @@ import com.dormevio.zhiyue.android.view.commen.LoadMoreListView;
 import com.dormevio.zhiyue.android.view.widget.RoundImageView;
 
 /**
- * ReviewMeta here is a type parameter, not a class, so any item type can be passed. Rows show one
- * review: author, text, like count, reply and up to five images.
+ * Rows show one review: author, text, like count, reply and up to five images.
  */
-public class ServiceEvaluateController<ReviewMeta> extends GenericLoadMoreListController<ReviewMeta> {
+public class ServiceEvaluateController<T> extends GenericLoadMoreListController<T> {
 
     public ServiceEvaluateController(Activity context, LoadMoreListView lv, View loadView,
                                      GenericListController.SetViewCallBack setViewCallBack, GenericLoadMoreListController.LoadCallBack loadCallBack) {

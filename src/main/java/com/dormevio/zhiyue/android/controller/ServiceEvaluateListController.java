@@ -12,10 +12,9 @@ import com.dormevio.zhiyue.android.view.commen.LoadMoreListView;
 import com.dormevio.zhiyue.android.view.widget.RoundImageView;
 
 /**
- * ReviewMeta is a type parameter, not a class. Rows have the same layout ids as the single review
- * controller, but the reply view is hidden.
+ * Rows have the same layout ids as the single review controller, but the reply view is hidden.
  */
-public class ServiceEvaluateListController<ReviewMeta> extends GenericLoadMoreListController<ReviewMeta> {
+public class ServiceEvaluateListController<T> extends GenericLoadMoreListController<T> {
 
     public ServiceEvaluateListController(Activity context, LoadMoreListView lv, View loadView,
                                          GenericListController.SetViewCallBack setViewCallBack, GenericLoadMoreListController.LoadCallBack loadCallBack) {

@@ -15,7 +15,7 @@ import com.dormevio.zhiyue.android.view.widget.RoundImageView;
  * Rows show one order: user, status, service image, description, total price, and cancel and pay
  * buttons. The controller itself is the click listener for those buttons.
  */
-public class ServiceOrderListController<ReviewMeta> extends GenericLoadMoreListController<ReviewMeta> implements View.OnClickListener{
+public class ServiceOrderListController<T> extends GenericLoadMoreListController<T> implements View.OnClickListener{
 
     public ServiceOrderListController(Activity context, LoadMoreListView lv, View loadView,
                                       GenericListController.SetViewCallBack setViewCallBack, GenericLoadMoreListController.LoadCallBack loadCallBack) {

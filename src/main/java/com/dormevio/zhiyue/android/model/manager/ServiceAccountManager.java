@@ -554,16 +554,16 @@ public class ServiceAccountManager {
   }
 
   /**
-   * This groups entries by parent id and keeps insertion order within each parent. The parameter
-   * is named provinceId but is also used with city ids as keys.
+   * This groups entries by parent id, a province or a city id, and keeps insertion order within
+   * each parent.
    */
   private void appendToListInTreeMap(TreeMap<String, ArrayList<IdNameMeta>> treeMap,
-      String provinceId, IdNameMeta idName) {
+      String parentId, IdNameMeta idName) {
     if (treeMap == null) return;
-    ArrayList<IdNameMeta> idNameList = treeMap.get(provinceId);
+    ArrayList<IdNameMeta> idNameList = treeMap.get(parentId);
     if (idNameList == null) {
       idNameList = new ArrayList<IdNameMeta>();
-      treeMap.put(provinceId, idNameList);
+      treeMap.put(parentId, idNameList);
     }
     idNameList.add(idName);
   }

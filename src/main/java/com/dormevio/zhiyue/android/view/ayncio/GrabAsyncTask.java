@@ -42,7 +42,7 @@ public class GrabAsyncTask {
      */
     private String uploadImage(ImageDraftImpl image, SystemManagers systemManagers) throws IOException {
         String imgPath = "";
-        if (image == null || (image != null && image.getPath() == null))
+        if (image == null || image.getPath() == null)
             return imgPath;
         SyncImageUploader uploader = new SyncImageUploader(systemManagers.getAppImageDir().getAbsolutePath(), new DraftImageUploader(zhiyueModel));
         ImagePostResult result = uploader.execute(image).postResult;

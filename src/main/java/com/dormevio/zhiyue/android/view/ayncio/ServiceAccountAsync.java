@@ -361,10 +361,9 @@ public class ServiceAccountAsync {
     }
 
     /**
-     * Despite the name, this overload fetches a single incoming order by id through getInOrder.
-     * Posting a review is the overload that takes a PostReviewMeta.
+     * Fetches a single incoming order by id.
      */
-    public void postReview(final String order_id, Callback<OrderDetailMetas> callback) {
+    public void getInOrder(final String order_id, Callback<OrderDetailMetas> callback) {
         new GenericAsyncTask<OrderDetailMetas>() {
             @Override
             protected void query(Result result) throws Exception {

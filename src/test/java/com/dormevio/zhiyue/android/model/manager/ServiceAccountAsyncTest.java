@@ -95,7 +95,7 @@ public class ServiceAccountAsyncTest extends ServerTestBase {
         more = call(cb -> async.loadMoreInOrders(cb));
         assertEquals(0, more.count);
         assertEquals(0, act(cb -> async.modifyInOrder("o2", new OrderModifyMeta(1), cb)));
-        assertEquals(1, this.<OrderDetailMetas>get(cb -> async.postReview("o2", cb)).getData().get(0).getStatus());
+        assertEquals(1, this.<OrderDetailMetas>get(cb -> async.getInOrder("o2", cb)).getData().get(0).getStatus());
         assertNotEquals(0, act(cb -> async.modifyInOrder("o1", new OrderModifyMeta(1), cb)));
 
         assertEquals(0, act(cb -> async.createOrder(new CreateOrderMeta("pr3", 2), cb)));

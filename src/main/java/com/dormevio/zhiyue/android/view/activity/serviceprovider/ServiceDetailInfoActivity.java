@@ -40,6 +40,7 @@ import com.dormevio.zhiyue.android.view.ayncio.ServiceProviderAsync;
 import com.dormevio.zhiyue.android.view.widget.CuttDialog;
 import com.dormevio.zhiyue.android.view.widget.VerticalScrollView;
 import com.dormevio.zhiyue.android.view.widget.ViewPagerClazz;
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.util.List;
@@ -86,7 +87,7 @@ public class ServiceDetailInfoActivity extends FrameActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_service_detail);
 		super.initSlidingMenu();
-		menu.setTouchModeAbove(0);
+		menu.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
 		productId = getIntent().getStringExtra(PRODUCT_ID);
 		providerMeta = (ProviderMeta) getIntent().getSerializableExtra(PROVIDER_META);
 		// The views are bound and the product, favourite-state and review requests are sent only
@@ -103,7 +104,7 @@ public class ServiceDetailInfoActivity extends FrameActivity {
 				}
 
 				@Override
-				public void handle(Exception ex, ProductRespMeta result, int date) {
+				public void handle(Exception ex, ProductRespMeta result, int count) {
 					// Only a result with no exception and code 0 counts as success. A success with
 					// null data is silently ignored, and any other outcome shows the failure
 					// notice.
@@ -126,7 +127,7 @@ public class ServiceDetailInfoActivity extends FrameActivity {
 				}
 
 				@Override
-				public void handle(Exception ex, CanFavorMeta result, int date) {
+				public void handle(Exception ex, CanFavorMeta result, int count) {
 					// The server reports whether the product can still be favourited. True means
 					// it is not yet a favourite, so the button is unselected. A missing result
 					// also leaves it unselected.
@@ -190,7 +191,7 @@ public class ServiceDetailInfoActivity extends FrameActivity {
 			}
 
 			@Override
-			public void handle(Exception ex, ReviewMetas result, int date) {
+			public void handle(Exception ex, ReviewMetas result, int count) {
 				// A failed response leaves the review section in its layout default state; an
 				// empty review list shows "(暂无)" and hides the review row.
 				if (ex == null && result != null && result.getCode() == 0) {
@@ -217,7 +218,7 @@ public class ServiceDetailInfoActivity extends FrameActivity {
 			if (StringUtils.isNotBlank(commenterAvatarUrl)) {
 				ImageLoaderZhiyue.getInstance().displayImagePortrait60to60(commenterAvatarUrl, serviceCommenterAvatar, ImageLoaderZhiyue.getUserAvatarImageOptions());
 			} else {
-				ImageLoaderZhiyue.getInstance().displayImagePortrait60to60("drawable://2130837965", serviceCommenterAvatar,
+				ImageLoaderZhiyue.getInstance().displayImagePortrait60to60("drawable://" + R.drawable.default_avatar, serviceCommenterAvatar,
 						ImageLoaderZhiyue.getUserAvatarImageOptions());
 			}
 			// Only the first review is shown inline.
@@ -374,7 +375,7 @@ public class ServiceDetailInfoActivity extends FrameActivity {
 	 */
 	private void setServiceAndOwnerInfo() {
 		if (product != null && product.getProduct_images() != null && product.getProduct_images().size() > 0) {
-			ViewPagerClazz<ImageStruct> viewPagerClazz = new ViewPagerClazz<ImageStruct>(LinearLayout.class.cast(serviceImgsRoot), this,
+			ViewPagerClazz<ImageStruct> viewPagerClazz = new ViewPagerClazz<ImageStruct>((LinearLayout) serviceImgsRoot, this,
 					product.getProduct_images()) {
 				
 				@Override
@@ -482,7 +483,7 @@ public class ServiceDetailInfoActivity extends FrameActivity {
 		if (StringUtils.isNotBlank(ownerAvatarUrl)) {
 			ImageLoaderZhiyue.getInstance().displayImagePortrait60to60(ownerAvatarUrl, serviceOwnerAvatar, ImageLoaderZhiyue.getUserAvatarImageOptions());
 		} else {
-			ImageLoaderZhiyue.getInstance().displayImagePortrait60to60("drawable://2130837965", serviceOwnerAvatar, ImageLoaderZhiyue.getUserAvatarImageOptions());
+			ImageLoaderZhiyue.getInstance().displayImagePortrait60to60("drawable://" + R.drawable.default_avatar, serviceOwnerAvatar, ImageLoaderZhiyue.getUserAvatarImageOptions());
 		}
 	
 		tvServiceOwnername.setText(providerMeta.getName());
@@ -505,7 +506,7 @@ public class ServiceDetailInfoActivity extends FrameActivity {
 			}
 
 			@Override
-			public void handle(Exception ex, ActionMessage result, int date) {
+			public void handle(Exception ex, ActionMessage result, int count) {
 				// Success is judged by code 0 alone, and the exception is not checked. On failure
 				// the button goes back to its previous unselected state.
 				if (result != null && result.getCode() == 0) {
@@ -528,7 +529,7 @@ public class ServiceDetailInfoActivity extends FrameActivity {
 			}
 
 			@Override
-			public void handle(Exception ex, ActionMessage result, int date) {
+			public void handle(Exception ex, ActionMessage result, int count) {
 				// On failure the button returns to selected, since the product is still a
 				// favourite.
 				if (result != null && result.getCode() == 0) {

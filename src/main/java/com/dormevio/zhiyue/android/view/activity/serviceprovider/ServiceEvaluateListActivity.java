@@ -102,7 +102,7 @@ public class ServiceEvaluateListActivity extends FrameActivity implements View.O
 					public void onBegin() {
 					}
 					@Override
-					public void handle(Exception error, ReviewMetas result, int stResultCode) {
+					public void handle(Exception error, ReviewMetas result, int count) {
 						// Clears the loading indicator first so it is removed on every outcome,
 						// including errors and empty results.
 						controller.destoryLoading();
@@ -143,7 +143,7 @@ public class ServiceEvaluateListActivity extends FrameActivity implements View.O
 						
 					}
 					@Override
-					public void handle(Exception error, ReviewMetas result, int stResultCode) {
+					public void handle(Exception error, ReviewMetas result, int count) {
 						controller.destoryLoading();
 						if (error == null && result != null && result.getCode() == 0) {
 							

@@ -65,20 +65,20 @@ public class ServiceAroundFragment extends Fragment implements View.OnClickListe
                     }
 
                     @Override
-                    public void handle(Exception ex, ProviderMetas xx, int accessType) {
+                    public void handle(Exception ex, ProviderMetas result, int count) {
                         // The loading indicator is cleared first so that it goes away on every
                         // outcome, whether data, empty, or a null result.
                         controller.destoryLoading();
-                        if (null != xx && null != xx.getData()) {
-                            controller.setData(xx.getData());
+                        if (null != result && null != result.getData()) {
+                            controller.setData(result.getData());
                             // A missing page object is treated as the last page, so no further
                             // loadMore is requested.
-                            if (null == xx.getPage() || !xx.getPage().hasMore()) {
+                            if (null == result.getPage() || !result.getPage().hasMore()) {
                                 controller.setNoMoreData();
                             }
                             // An empty list or a missing page object also shows the empty message,
                             // even though setData has already been called.
-                            if (xx.getData().size() == 0 || xx.getPage() == null) {
+                            if (result.getData().size() == 0 || result.getPage() == null) {
                                 controller.setNoData("暂时没有数据");
                             }
                         }else{
@@ -89,25 +89,24 @@ public class ServiceAroundFragment extends Fragment implements View.OnClickListe
             }
 
             @Override
-            public void loadMore(List<Object> p) {
-                // Uses the same filter arguments as loadNew; the items passed in through p are not
-                // read.
+            public void loadMore(List<Object> currentDataList) {
+                // Uses the same filter arguments as loadNew; the items passed in are not read.
                 new ServiceProviderAsync(ZhiyueApplication.getApplication()).loadMoreProviders(cateId,0,"","", new GenericAsyncTask.Callback<ProviderMetas>() {
                     @Override
                     public void onBegin() {
                     }
 
                     @Override
-                    public void handle(Exception ex, ProviderMetas xx, int accessType) {
+                    public void handle(Exception ex, ProviderMetas result, int count) {
                         // This handler repeats the loadNew handling step for step, so a change to
                         // one should be made in the other too.
                         controller.destoryLoading();
-                        if (null != xx && null != xx.getData()) {
-                            controller.setData(xx.getData());
-                            if (null == xx.getPage() || !xx.getPage().hasMore()) {
+                        if (null != result && null != result.getData()) {
+                            controller.setData(result.getData());
+                            if (null == result.getPage() || !result.getPage().hasMore()) {
                                 controller.setNoMoreData();
                             }
-                            if (xx.getData().size() == 0 || xx.getPage() == null) {
+                            if (result.getData().size() == 0 || result.getPage() == null) {
                                 controller.setNoData("暂时没有数据");
                             }
                         }else{
@@ -230,16 +229,16 @@ public class ServiceAroundFragment extends Fragment implements View.OnClickListe
      */
     @Override
     public void onClick(View v) {
-        ProviderMeta meta1 = (ProviderMeta) v.getTag();
+        ProviderMeta providerMeta = (ProviderMeta) v.getTag();
         switch (v.getId()){
             case R.id.fl_isa_image1 :
-                ServiceDetailInfoActivity.start(getActivity(),meta1,meta1.getProducts().get(0).getProduct_id());
+                ServiceDetailInfoActivity.start(getActivity(),providerMeta,providerMeta.getProducts().get(0).getProduct_id());
                 break;
             case R.id.fl_isa_image2:
-                ServiceDetailInfoActivity.start(getActivity(),meta1,meta1.getProducts().get(1).getProduct_id());
+                ServiceDetailInfoActivity.start(getActivity(),providerMeta,providerMeta.getProducts().get(1).getProduct_id());
                 break;
             case R.id.fl_isa_image3 :
-                ServiceDetailInfoActivity.start(getActivity(),meta1,meta1.getProducts().get(2).getProduct_id());
+                ServiceDetailInfoActivity.start(getActivity(),providerMeta,providerMeta.getProducts().get(2).getProduct_id());
                 break;
         }
     }

@@ -79,10 +79,10 @@ public class SubjectTypeFragment extends Fragment implements AdapterView.OnItemC
             }
 
             @Override
-            public void handle(Exception ex, ServiceCategoryMetas xx, int accessType) {
+            public void handle(Exception ex, ServiceCategoryMetas result, int count) {
                 if (ex != null)
                     Notice.noticeException(ZhiyueApplication.getApplication(), ex);
-                setData(xx);
+                setData(result);
             }
         });
     }
@@ -212,41 +212,41 @@ public class SubjectTypeFragment extends Fragment implements AdapterView.OnItemC
             // A new view is inflated on every call and convertView is ignored, so a click
             // listener's view never belongs to a different position.
             View view = View.inflate(getActivity(),R.layout.item_listview_type,null);
-            final ServiceCategoryMeta mets = list.get(position);
-            view.setTag(mets);
+            final ServiceCategoryMeta meta = list.get(position);
+            view.setTag(meta);
             // Row 0 is highlighted until another row is clicked; after that, a redraw highlights
             // the row of the clicked category again and leaves row 0 plain.
-            if (cacheItem == null ? position == 0 : mets == cacheItem.getTag()){
+            if (cacheItem == null ? position == 0 : meta == cacheItem.getTag()){
                 cacheItem = view;
-                chageitemView(view,mets);
+                chageitemView(view,meta);
             }
 
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (v != cacheItem){
-                        ServiceCategoryMeta metas = (ServiceCategoryMeta) v.getTag();
-                        clickOnListItem(v,metas);
+                        ServiceCategoryMeta meta = (ServiceCategoryMeta) v.getTag();
+                        clickOnListItem(v,meta);
                     }
                 }
             });
             TextView tv = (TextView) view.findViewById(R.id.tv_ilt_title);
-            tv.setText(mets.getName());
+            tv.setText(meta.getName());
             return view;
         }
 
         // 换颜色，背景
-        private void clickOnListItem(View v, ServiceCategoryMeta metas) {
+        private void clickOnListItem(View v, ServiceCategoryMeta meta) {
             // The new row is highlighted first, then the old row is reset, then the row is
             // recorded, so cacheItem always names the row that is highlighted.
-            chageitemView(v, metas);
+            chageitemView(v, meta);
             if (cacheItem != null){
                 TextView titleCache = (TextView) cacheItem.findViewById(R.id.tv_ilt_title);
                 titleCache.setTextColor(getResources().getColor(R.color.iOS7_a__district));
                 cacheItem.findViewById(R.id.view_ilt).setVisibility(View.GONE);
             }
             cacheItem = v;
-            notifyGridviewDataChange(metas.getCategories());
+            notifyGridviewDataChange(meta.getCategories());
         }
 
         private void chageitemView(View v, ServiceCategoryMeta meta){
