@@ -2,6 +2,7 @@ package com.dormevio.zhiyue.android.model.meta.article;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dormevio.zhiyue.android.R;
@@ -41,8 +42,7 @@ public class ArticleGrabDialog {
      */
     public void show(final String floor, String desc, final Article article, final GrabShareMeta meta) {
 
-        // -1 is MATCH_PARENT for both width and height, so the dialog covers the whole window.
-        dialog.getWindow().setLayout(-1, -1);
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         View view = View.inflate(activity, R.layout.dialog_article_grab, null);
 
         StrokeTextView floorTextView = (StrokeTextView) view.findViewById(R.id.floor_get);

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.DisplayMetrics;
 import android.support.v4.view.ViewPager;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
@@ -84,7 +85,6 @@ public class GrabController extends ActivityController{
 	GenericLoadMoreListController grabingListController;
 	GenericLoadMoreListController grabwaitingListController;
 	GenericAsyncTask.Callback<VoActionResult> callback;
-	Article currArticle;
 	Map<HoldeViewGrabing,Article> grabSubMap;
 	/**	ZhiyueModel代理**/
 	ZhiyueModel zhiyueModel;
@@ -359,9 +359,7 @@ public class GrabController extends ActivityController{
 					@Override
 					public void setData(View view, final Article data) {
 						if (data != null) {
-							view.getTag(R.layout.grab_list_item);
-							GenericListController.BaseHolderView holdeView = (GenericListController.BaseHolderView) view.getTag();
-							HoldeViewGrabing holdeViewChat = (HoldeViewGrabing) holdeView;
+							HoldeViewGrabing holdeView = (HoldeViewGrabing) view.getTag();
 							String title = data.getTitle();
 							if (StringUtils.isNotBlank(data.getPrefix())) {
 								String prefix = data.getPrefix();
@@ -379,20 +377,20 @@ public class GrabController extends ActivityController{
 												R.color.iOS7_f0__district)), 0,
 										endIdx,
 										Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-								holdeViewChat.title.setText(style);
+								holdeView.title.setText(style);
 							} else
-								holdeViewChat.title.setText(title);
-							holdeViewChat.desc.setText(data.getDesc());
-							holdeViewChat.commentCount.setText(""+data.getStat().getCommentCount());
+								holdeView.title.setText(title);
+							holdeView.desc.setText(data.getDesc());
+							holdeView.commentCount.setText(""+data.getStat().getCommentCount());
 							/**	设置定时器 **/
 							String grabId = data.getId();
 							// List rows are recycled. The id this view showed before is removed
 							// from the ticker, so the old article's holder can no longer write
 							// into a view that now shows another article.
-							if (rushProductMaps != null && StringUtils.isNotBlank(holdeViewChat.grabId))
-								rushProductMaps.remove(holdeViewChat.grabId);
-							holdeViewChat.grabId = grabId;
-							RushProductHolder holder = new RushProductHolder(holdeViewChat.timeLay,data);
+							if (rushProductMaps != null && StringUtils.isNotBlank(holdeView.grabId))
+								rushProductMaps.remove(holdeView.grabId);
+							holdeView.grabId = grabId;
+							RushProductHolder holder = new RushProductHolder(holdeView.timeLay,data);
 							// The row is drawn once right away so it does not wait up to a second
 							// for the first tick. It is tracked only if it still needs updates.
 							boolean needMoreGrab = initGrabStatus(holder);
@@ -408,22 +406,21 @@ public class GrabController extends ActivityController{
 							}
 							view.setTag(R.layout.grab_list_item, holder);
 							/**	设置定时器 **/
-			                final int height = getResources().getDisplayMetrics().densityDpi*276/160;
-			                final int width = application.getDisplayMetrics().widthPixels-getResources().getDisplayMetrics().densityDpi*30*2;
-			                holdeViewChat.image_grab.getLayoutParams().height = height;
+			                final int height = getResources().getDisplayMetrics().densityDpi*276/DisplayMetrics.DENSITY_DEFAULT;
+			                holdeView.image_grab.getLayoutParams().height = height;
 			        		if (StringUtils.isNotBlank(data.getImageId())) {
 			        			// The image is requested at the screen width minus 30 dp and a
 			        			// height of 276.
 			        			ImageLoaderZhiyue.getInstance().displayImageSize(
-			    						holdeViewChat.image_grab, data.getImageId() , ((ZhiyueApplication) getActivity().getApplication()).getDisplayMetrics().widthPixels - DensityUtil.dp2px(getActivity(), 30), (int) 276);
+			    						holdeView.image_grab, data.getImageId() , application.getDisplayMetrics().widthPixels - DensityUtil.dp2px(getActivity(), 30), 276);
 			        		} else if (data.getImageIds() != null && data.getImageIds().size()>0){
 			        			ImageLoaderZhiyue.getInstance().displayImageSize(
-			    						holdeViewChat.image_grab, data.getImageIds().get(0) , ((ZhiyueApplication) getActivity().getApplication()).getDisplayMetrics().widthPixels - DensityUtil.dp2px(getActivity(), 30), (int) 276);
+			    						holdeView.image_grab, data.getImageIds().get(0) , application.getDisplayMetrics().widthPixels - DensityUtil.dp2px(getActivity(), 30), 276);
 			        		} else
-			        			holdeViewChat.image_grab.setImageDrawable(getResources().getDrawable(R.drawable.zhanwei_grab_item));
-			        		holdeViewChat.icoComment.setVisibility(View.VISIBLE);
-			        		holdeViewChat.icoRemind.setVisibility(View.GONE);
-			        		holdeViewChat.imgMonkey.setImageResource(R.drawable.bg_grab_1_doing);
+			        			holdeView.image_grab.setImageDrawable(getResources().getDrawable(R.drawable.zhanwei_grab_item));
+			        		holdeView.icoComment.setVisibility(View.VISIBLE);
+			        		holdeView.icoRemind.setVisibility(View.GONE);
+			        		holdeView.imgMonkey.setImageResource(R.drawable.bg_grab_1_doing);
 							// For status 3, the end button replaces the want button once the end
 							// time has passed. Before that, the want button shows. Status 4 shows
 							// the end button; any other status shows the want button, as a new row
@@ -432,29 +429,29 @@ public class GrabController extends ActivityController{
 									long l = System.currentTimeMillis();
 									long waitEndTimeSecond = (data.getEndTime()-l)/1000;
 									if (waitEndTimeSecond<0) {
-										holdeViewChat.end.setVisibility(View.VISIBLE);
-										holdeViewChat.want.setVisibility(View.GONE);
-										holdeViewChat.wanted.setVisibility(View.GONE);
+										holdeView.end.setVisibility(View.VISIBLE);
+										holdeView.want.setVisibility(View.GONE);
+										holdeView.wanted.setVisibility(View.GONE);
 									} else {
-										holdeViewChat.end.setVisibility(View.GONE);
-										holdeViewChat.want.setVisibility(View.VISIBLE);
-										holdeViewChat.wanted.setVisibility(View.GONE);
+										holdeView.end.setVisibility(View.GONE);
+										holdeView.want.setVisibility(View.VISIBLE);
+										holdeView.wanted.setVisibility(View.GONE);
 									}
 							} else if (data.getStatus()!=4) {
-								holdeViewChat.end.setVisibility(View.GONE);
-								holdeViewChat.want.setVisibility(View.VISIBLE);
-								holdeViewChat.wanted.setVisibility(View.GONE);
+								holdeView.end.setVisibility(View.GONE);
+								holdeView.want.setVisibility(View.VISIBLE);
+								holdeView.wanted.setVisibility(View.GONE);
 							}
 							if (data.getStatus()==4) {//  活动失败结束
-								holdeViewChat.end.setVisibility(View.VISIBLE);
-								holdeViewChat.want.setVisibility(View.GONE);
-								holdeViewChat.wanted.setVisibility(View.GONE);
+								holdeView.end.setVisibility(View.VISIBLE);
+								holdeView.want.setVisibility(View.GONE);
+								holdeView.wanted.setVisibility(View.GONE);
 							}
 							// The three buttons are made non-clickable so taps on them reach the
 							// row's click listener, which opens the article.
-							holdeViewChat.end.setClickable(false);
-							holdeViewChat.want.setClickable(false);
-							holdeViewChat.wanted.setClickable(false);
+							holdeView.end.setClickable(false);
+							holdeView.want.setClickable(false);
+							holdeView.wanted.setClickable(false);
 							view.setOnClickListener(new View.OnClickListener() {
 								@Override
 								public void onClick(View v) {
@@ -467,12 +464,11 @@ public class GrabController extends ActivityController{
 									UserStat userStat = new UserStat(like, read>0, comment>0);
 									data.setUserStat(userStat);
 									CardMetaAtom atom = new CardMetaAtom(data.getItemId(),data, null, CardMetaAtom.ArticleType.ARTICLE);
-									boolean sharableValue = atom.getArticle().getLikeAble()==1?true:false;
-									boolean collectableValue = atom.getArticle().getShare()==1?true:false;
+									boolean sharableValue = atom.getArticle().getLikeAble()==1;
+									boolean collectableValue = atom.getArticle().getShare()==1;
 									int clickValue = atom.getArticle().getAction();
-									atom.getArticle().getTitle();
-									boolean hrefValue = atom.getArticle().getHref()==1?true:false;
-									boolean cmtAble= atom.getArticle().getCmtAble()==1?true:false;
+									boolean hrefValue = atom.getArticle().getHref()==1;
+									boolean cmtAble= atom.getArticle().getCmtAble()==1;
 									String catId = atom.getArticle().getClipId();
 									// The category id falls back to the clip meta's id only when
 									// the article has none and the clip and its meta are present.
@@ -545,8 +541,8 @@ public class GrabController extends ActivityController{
 				setGroupStatusHead(
 						(TextView) waitView.findViewById(R.id.text_grab_waiting),
 						(TextView) doingView.findViewById(R.id.text_grab_doing),
-						(View) waitView.findViewById(R.id.line_grab_waiting),
-						(View) doingView.findViewById(R.id.line_grab_doing),
+						waitView.findViewById(R.id.line_grab_waiting),
+						doingView.findViewById(R.id.line_grab_doing),
 						"1");
 			}
 		});
@@ -557,8 +553,8 @@ public class GrabController extends ActivityController{
 				setGroupStatusHead(
 						(TextView) doingView.findViewById(R.id.text_grab_doing),
 						(TextView) waitView.findViewById(R.id.text_grab_waiting),
-						(View) doingView.findViewById(R.id.line_grab_doing),
-						(View) waitView.findViewById(R.id.line_grab_waiting),
+						doingView.findViewById(R.id.line_grab_doing),
+						waitView.findViewById(R.id.line_grab_waiting),
 						"0");
 			}
 		});
@@ -571,15 +567,15 @@ public class GrabController extends ActivityController{
 					setGroupStatusHead(
 					(TextView) doingView.findViewById(R.id.text_grab_doing),
 					(TextView) waitView.findViewById(R.id.text_grab_waiting),
-					(View) doingView.findViewById(R.id.line_grab_doing),
-					(View) waitView.findViewById(R.id.line_grab_waiting),
+					doingView.findViewById(R.id.line_grab_doing),
+					waitView.findViewById(R.id.line_grab_waiting),
 					"0");
 				} else if (position == 1) {//等待抢订阅得
 					setGroupStatusHead(
 					(TextView) waitView.findViewById(R.id.text_grab_waiting),
 					(TextView) doingView.findViewById(R.id.text_grab_doing),
-					(View) waitView.findViewById(R.id.line_grab_waiting),
-					(View) doingView.findViewById(R.id.line_grab_doing),
+					waitView.findViewById(R.id.line_grab_waiting),
+					doingView.findViewById(R.id.line_grab_doing),
 					"1");
 				}
 			}
@@ -639,18 +635,17 @@ public class GrabController extends ActivityController{
 							}
 							view.setTag(R.layout.grab_list_item, holder);
 			                /**	设置定时器 **/
-			                final int height = getResources().getDisplayMetrics().densityDpi*276/160;
-			                final int width = application.getDisplayMetrics().widthPixels-getResources().getDisplayMetrics().densityDpi*30*2;
+			                final int height = getResources().getDisplayMetrics().densityDpi*276/DisplayMetrics.DENSITY_DEFAULT;
 			                holdeView.image_grab.getLayoutParams().height = height;
 			                /**	图片**/
 			        		if (StringUtils.isNotBlank(data.getImageId())) {
 			        			ImageLoaderZhiyue.getInstance().displayImageSize(
-			    						holdeView.image_grab, data.getImageId() , ((ZhiyueApplication) getActivity().getApplication()).getDisplayMetrics().widthPixels - DensityUtil.dp2px(getActivity(), 30), (int) 276);
+			    						holdeView.image_grab, data.getImageId() , application.getDisplayMetrics().widthPixels - DensityUtil.dp2px(getActivity(), 30), 276);
 			        		} else if (data.getImageIds() != null && data.getImageIds().size()>0){
 			        			ImageLoaderZhiyue.getInstance().displayImageSize(
 			    						holdeView.image_grab, data.getImageIds().get(0),
-                                        ((ZhiyueApplication) getActivity().getApplication()).getDisplayMetrics().widthPixels
-                                                - DensityUtil.dp2px(getActivity(), 30), (int) 276);
+                                        application.getDisplayMetrics().widthPixels
+                                                - DensityUtil.dp2px(getActivity(), 30), 276);
 			        		} else
 			        			holdeView.image_grab.setImageDrawable(getResources().getDrawable(R.drawable.zhanwei_grab_item));
 			        		/**	显示状态**/
@@ -730,12 +725,11 @@ public class GrabController extends ActivityController{
 								@Override
 								public void onClick(View v) {
 									CardMetaAtom atom = new CardMetaAtom(data.getItemId(),data, null, CardMetaAtom.ArticleType.ARTICLE);
-									boolean sharableValue = atom.getArticle().getLikeAble()==1?true:false;
-									boolean collectableValue = atom.getArticle().getShare()==1?true:false;
+									boolean sharableValue = atom.getArticle().getLikeAble()==1;
+									boolean collectableValue = atom.getArticle().getShare()==1;
 									int clickValue = atom.getArticle().getAction();
-									atom.getArticle().getTitle();
-									boolean hrefValue = atom.getArticle().getHref()==1?true:false;
-									boolean cmtAble= atom.getArticle().getCmtAble()==1?true:false;
+									boolean hrefValue = atom.getArticle().getHref()==1;
+									boolean cmtAble= atom.getArticle().getCmtAble()==1;
 									String catId = atom.getArticle().getClipId();
 									if (StringUtils.isBlank(catId) && atom.getClip() != null
 											&& atom.getClip().getMeta() != null)
@@ -790,11 +784,11 @@ public class GrabController extends ActivityController{
 	 * the unselected tab. The tag picks which list refreshes: "0" for in-progress and "1" for
 	 * waiting.
 	 */
-	private void setGroupStatusHead(TextView ture, TextView false1, View ture1, View false2, final String tag) {
-		false1.setTextColor(activity.getResources().getColor(ThemeUtils.themingResInFrame(activity,R.color.iOS7_b)));
-		ture.setTextColor(activity.getResources().getColor(ThemeUtils.themingResInFrame(activity,R.color.iOS7_d)));
-		ture1.setVisibility(View.VISIBLE);
-		false2.setVisibility(View.GONE);
+	private void setGroupStatusHead(TextView selectedText, TextView unselectedText, View selectedLine, View unselectedLine, final String tag) {
+		unselectedText.setTextColor(activity.getResources().getColor(ThemeUtils.themingResInFrame(activity,R.color.iOS7_b)));
+		selectedText.setTextColor(activity.getResources().getColor(ThemeUtils.themingResInFrame(activity,R.color.iOS7_d)));
+		selectedLine.setVisibility(View.VISIBLE);
+		unselectedLine.setVisibility(View.GONE);
 		// The refresh waits 300 ms. Other tags refresh nothing.
 		switchHandler.postDelayed(new Runnable(){
 			@Override
@@ -911,13 +905,12 @@ public class GrabController extends ActivityController{
 	}
     @Override 
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// A result code of 1 is taken as a successful login, and the action that needed the login
-		// is resumed. Any other result drops it.
+		// After a successful login the action that needed it is resumed. Any other result drops it.
 		if (requestCode == REQUEST_LOGIN_FOR_ADD) {
-			if (resultCode == 1)
+			if (resultCode == VipLoginActivity.RESULT_LOGIN)
 				doAddGrab();
 		} else if (requestCode == REQUEST_LOGIN_FOR_SUB) {
-			if (resultCode == 1)
+			if (resultCode == VipLoginActivity.RESULT_LOGIN)
 				doGrabSub();
 		}
 	}
@@ -933,7 +926,7 @@ public class GrabController extends ActivityController{
 						notice(getString(R.string.grab_notice_setting));
 					}
 					@Override
-					public void handle(Exception ex, final VoActionResult meta, int actionId) {
+					public void handle(Exception ex, final VoActionResult meta, int count) {
 						// A response code of "0" means the subscription succeeded. The row
 						// switches to the wanted button, and the local subscriber count goes up by
 						// one to match.
@@ -951,7 +944,7 @@ public class GrabController extends ActivityController{
 							 notice(R.string.error_query_data_failed);
 					}
 				};
-				new OrderAsyncTask(((ZhiyueApplication) getApplication()).getZhiyueModel()).grabSubscribe(currArticle.getId(), callback);
+				new OrderAsyncTask(zhiyueModel).grabSubscribe(currArticle.getId(), callback);
 		}
 		// The pending map is replaced after sending, so a later login result does not resend these
 		// rows.
