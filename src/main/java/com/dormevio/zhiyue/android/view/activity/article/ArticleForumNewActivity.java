@@ -89,6 +89,7 @@ import com.dormevio.zhiyue.android.view.activity.factory.InternalBrowserFactory;
 import com.dormevio.zhiyue.android.view.activity.factory.ScoreMallBrowserFactory;
 import com.dormevio.zhiyue.android.view.activity.factory.UserInfoActivityFactory;
 import com.dormevio.zhiyue.android.view.activity.utils.ForumHeaderView;
+import com.dormevio.zhiyue.android.view.activity.vip.VipLoginActivity;
 import com.dormevio.zhiyue.android.view.ayncio.ActionTask;
 import com.dormevio.zhiyue.android.view.ayncio.AuthBlockList;
 import com.dormevio.zhiyue.android.view.ayncio.GenericAsyncTask;
@@ -223,13 +224,13 @@ public class ArticleForumNewActivity extends ArticleActivityView implements Emot
         if (themeRes == R.style.cuttThemeStyle_District || themeRes == R.style.cuttThemeStyle_Grey) {
             if (themeRes == R.style.cuttThemeStyle_District) {
                 btnLike = (ImageView) findViewById(R.id.btn__to_like_grab);
-                ((ImageView) findViewById(R.id.btn__to_like_grab)).setVisibility(View.VISIBLE);
-                ((ImageView) findViewById(R.id.btn__to_like)).setVisibility(View.GONE);
+                findViewById(R.id.btn__to_like_grab).setVisibility(View.VISIBLE);
+                findViewById(R.id.btn__to_like).setVisibility(View.GONE);
                 likeView = new LikeView(findViewById(R.id.lay_like_view), btnLike, (TextView) findViewById(R.id.count_article_like), R.drawable.ico_zan_article_up, R.drawable.ico_zan_article_down, false);
             } else {
                 btnLike = (ImageView) findViewById(R.id.btn__to_like);
-                ((ImageView) findViewById(R.id.btn__to_like_grab)).setVisibility(View.GONE);
-                ((ImageView) findViewById(R.id.btn__to_like)).setVisibility(View.VISIBLE);
+                findViewById(R.id.btn__to_like_grab).setVisibility(View.GONE);
+                findViewById(R.id.btn__to_like).setVisibility(View.VISIBLE);
                 likeView = new LikeView(findViewById(R.id.lay_like_view), btnLike, (TextView) findViewById(R.id.count_article_like), R.drawable.icon_like_article, R.drawable.icon_liked_article, false);
             }
         } else {
@@ -300,7 +301,7 @@ public class ArticleForumNewActivity extends ArticleActivityView implements Emot
                     }
                 });
             } else {
-                forumHeaderView.setDataOwner(getActivity(), zhiyueModel, getString(R.string.admin_name), "drawable://2130838031", true,
+                forumHeaderView.setDataOwner(getActivity(), zhiyueModel, getString(R.string.admin_name), "drawable://" + R.drawable.admin_avatar, true,
                         DateUtils.friendDate(article.getArticleTime()), null, null, 0, null, null, layout_owner_group_product);
             }
 
@@ -310,7 +311,7 @@ public class ArticleForumNewActivity extends ArticleActivityView implements Emot
             if (ArticleActivityFactory.getInputIsTrade(getIntent()) && getArticle().isTradeClosed()) {
                 articleViewItem.findViewById(R.id.text_sell_out).setVisibility(View.VISIBLE);
             }
-            View footer = (View) findViewById(R.id.footer);
+            View footer = findViewById(R.id.footer);
             String savedTextComment = "";
             if (savedInstanceState != null)
                 savedTextComment = savedInstanceState.getString(BUNDLE_COMMENT_STATE);
@@ -371,7 +372,6 @@ public class ArticleForumNewActivity extends ArticleActivityView implements Emot
                     // In a running (3) or pending (2) grab post, replying still routes through the
                     // grab passphrase input.
                     if (article.getCat() == 7 && StringUtils.isNotBlank(article.getCmtWords())) {
-                        ((TextView) findViewById(R.id.text)).getText().toString().trim();
                         if (article.getStatus() == 3 || article.getStatus() == 2) {
                             isReply = true;
                             setGrabCommend(article.getCmtWords());
@@ -415,7 +415,7 @@ public class ArticleForumNewActivity extends ArticleActivityView implements Emot
                     }
 
                     @Override
-                    public void handle(Exception e, Article result, int flags) {
+                    public void handle(Exception e, Article result, int count) {
                         articleViewItem.setVisibility(View.VISIBLE);
                         if (!getActivity().isFinishing()) {
                             articleView.setLoading(false);
@@ -437,8 +437,7 @@ public class ArticleForumNewActivity extends ArticleActivityView implements Emot
                                 if (article != null) {
                                     if (user != null) {
                                         if (user.isAdmin() || (userInfo != null && StringUtils.equals(user.getId(), userInfo.getUserId()))) {
-                                            boolean canDel = true;
-                                            moreActions.resetCanDel(canDel);
+                                            moreActions.resetCanDel(true);
                                         }
                                     }
                                 }
@@ -458,7 +457,7 @@ public class ArticleForumNewActivity extends ArticleActivityView implements Emot
                                         }
                                     });
                                 } else {
-                                    forumHeaderView.setDataOwner(getActivity(), zhiyueModel, getString(R.string.admin_name), "drawable://2130838031", true,
+                                    forumHeaderView.setDataOwner(getActivity(), zhiyueModel, getString(R.string.admin_name), "drawable://" + R.drawable.admin_avatar, true,
                                             DateUtils.friendDate(article.getArticleTime()), null, null, 0, null, null, layout_owner_group_product);
                                 }
                                 moreActions.resetInfo(userInfo != null ? userInfo.getUserId() : null, result);
@@ -501,7 +500,7 @@ public class ArticleForumNewActivity extends ArticleActivityView implements Emot
                                         }
 
                                         @Override
-                                        public void handle(Exception e, GrabWinnerMetas result, int flags) {
+                                        public void handle(Exception e, GrabWinnerMetas result, int count) {
                                             if (e == null && result != null && result.getCode() == 0) {
 
                                                 if (result.getData() != null && result.getData().size() > 0) {
@@ -555,7 +554,7 @@ public class ArticleForumNewActivity extends ArticleActivityView implements Emot
                     }
 
                     @Override
-                    public void handle(Exception e, Article result, int flags) {
+                    public void handle(Exception e, Article result, int count) {
                         if (!getActivity().isFinishing()) {
                             articleView.setLoading(false);
                             if (e != null)
@@ -683,19 +682,18 @@ public class ArticleForumNewActivity extends ArticleActivityView implements Emot
                         dialog.show(message.getWin().getMessage(), message.getWin().getDesc(), article, message.getWin().getShareInfo());
                     }
                     // The difference in list size counts new winners. They are assumed to be at
-                    // the head of the server list, so entries 0 to y-1 are treated as the new
-                    // ones. If y is negative, nothing is added.
+                    // the head of the server list, so that many entries from index 0 are treated
+                    // as the new ones. If the list shrank, nothing is added.
                     if (message.getWinners() != null && message.getWinners().size() > 0) {
                         setWinners(message.getWinners());
                         // orgGrabWinnerList is filled by the winner request started in onCreate,
                         // or earlier by the grab-article load; before either it is empty.
                         if (message.getWinners().size() != orgGrabWinnerList.size()) {
                             if (orgGrabWinnerList != null) {
-                                int x = 0;
-                                int y = message.getWinners().size() - orgGrabWinnerList.size();
-                                if (y != 0) {
-                                    for (x = 0; x < y; x++) {
-                                        GrabWinnerMeta meta = message.getWinners().get(x);
+                                int newWinnerCount = message.getWinners().size() - orgGrabWinnerList.size();
+                                if (newWinnerCount != 0) {
+                                    for (int i = 0; i < newWinnerCount; i++) {
+                                        GrabWinnerMeta meta = message.getWinners().get(i);
                                         moreGrabWinnerList.add(meta);
                                     }
                                 }
@@ -858,7 +856,7 @@ public class ArticleForumNewActivity extends ArticleActivityView implements Emot
         boolean isJoinGrab = zhiyueApplication.getUserSettings().getJoinGrab(zhiyueModel.getUserId(), article.getId());
         if (!isJoinGrab) {
             findViewById(R.id.post_comment_grab).setBackgroundResource(R.drawable.bg_btn_grab_grey);
-            ((Button) findViewById(R.id.post_comment_grab)).setClickable(false);
+            findViewById(R.id.post_comment_grab).setClickable(false);
             ((TextView) findViewById(R.id.post_comment_grab)).setText("三次中奖机会已用完,去看看别的抢楼");
             ((TextView) findViewById(R.id.post_comment_grab)).setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.sp2px(getActivity(), 14));
             ((ImageView) findViewById(R.id.btn__to_share)).setImageResource(R.drawable.icon_share_article);
@@ -1129,7 +1127,6 @@ public class ArticleForumNewActivity extends ArticleActivityView implements Emot
                         dbCommentId = "0";
                         commentInputViewController.beginReplyMeta(commentInputViewController.getDefaultReplayMeta());
                         if (article.getCat() == 7 && StringUtils.isNotBlank(article.getCmtWords())) {
-                            ((TextView) findViewById(R.id.text)).getText().toString().trim();
                             if (article.getStatus() == 3 || article.getStatus() == 2) {
                                 setGrabCommend(article.getCmtWords());
                             } else {
@@ -1146,7 +1143,6 @@ public class ArticleForumNewActivity extends ArticleActivityView implements Emot
             @Override
             public void onClick(View v) {
                 if (article.getCat() == 7 && StringUtils.isNotBlank(article.getCmtWords())) {
-                    ((TextView) findViewById(R.id.text)).getText().toString().trim();
                     if (article.getStatus() == 3 || article.getStatus() == 2) {
                         setGrabCommend(article.getCmtWords());
                     } else {
@@ -1184,9 +1180,9 @@ public class ArticleForumNewActivity extends ArticleActivityView implements Emot
         // A count of zero or less hides the label instead of showing 0.
         if (commentCount > 0) {
             ((TextView) findViewById(R.id.text_count_comment)).setText(String.format(getString(R.string.text_count_comment), strCommentCount));
-            ((TextView) findViewById(R.id.text_count_comment)).setVisibility(View.VISIBLE);
+            findViewById(R.id.text_count_comment).setVisibility(View.VISIBLE);
         } else {
-            ((TextView) findViewById(R.id.text_count_comment)).setVisibility(View.GONE);
+            findViewById(R.id.text_count_comment).setVisibility(View.GONE);
         }
     }
 
@@ -1194,7 +1190,6 @@ public class ArticleForumNewActivity extends ArticleActivityView implements Emot
     public void onDestroy() {
         super.onDestroy();
         stopTimeChange();
-        findViewById(R.id.list);
         ImageWorker.recycleImageViewChilds(findViewById(R.id.article_root));
         ImageWorker.recycleImageViewChilds(articleViewItem);
         // Reverse-order preferences are saved in the background only when the net toggle count is
@@ -1324,8 +1319,8 @@ public class ArticleForumNewActivity extends ArticleActivityView implements Emot
             Display d = m.getDefaultDisplay();
 
 
-            ((LinearLayout) moreRoot.findViewById(R.id.lay_more_action)).setMinimumHeight(d.getHeight());
-            ((LinearLayout) moreRoot.findViewById(R.id.lay_more_action)).setMinimumWidth(d.getWidth());
+            moreRoot.findViewById(R.id.lay_more_action).setMinimumHeight(d.getHeight());
+            moreRoot.findViewById(R.id.lay_more_action).setMinimumWidth(d.getWidth());
 
             initView(dialog, moreRoot);
             dialog.setContentView(moreRoot);
@@ -1363,7 +1358,7 @@ public class ArticleForumNewActivity extends ArticleActivityView implements Emot
                 managerMove = moreRoot.findViewById(R.id.lay_move);
                 managerSystem = moreRoot.findViewById(R.id.lay_replacement_black);
                 managerAction = moreRoot.findViewById(R.id.lay_replacement_manager);
-                final String itemId = "?itemIds=" + article.getItemId();
+                final String itemIdsParam = "?itemIds=" + article.getItemId();
                 managerDelete.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -1373,7 +1368,7 @@ public class ArticleForumNewActivity extends ArticleActivityView implements Emot
                 managerMove.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        String url = urls.getMove() + itemId + "&flag=0";
+                        String url = urls.getMove() + itemIdsParam + "&flag=0";
                         ScoreMallBrowserFactory.start(ArticleForumNewActivity.this, getString(R.string.move_block), url, false);
                         dialog.dismiss();
                     }
@@ -1381,7 +1376,7 @@ public class ArticleForumNewActivity extends ArticleActivityView implements Emot
                 managerSystem.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        String url = urls.getBlocking() + itemId + "&flag=0";
+                        String url = urls.getBlocking() + itemIdsParam + "&flag=0";
                         ScoreMallBrowserFactory.start(ArticleForumNewActivity.this, getString(R.string.forum_system_black), url, false);
                         dialog.dismiss();
                     }
@@ -1389,7 +1384,7 @@ public class ArticleForumNewActivity extends ArticleActivityView implements Emot
                 managerAction.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        String url = urls.getArticleMC() + itemId;
+                        String url = urls.getArticleMC() + itemIdsParam;
                         ScoreMallBrowserFactory.start(ArticleForumNewActivity.this, getString(R.string.forum_manager_action), url, false);
                         dialog.dismiss();
                     }
@@ -1513,7 +1508,7 @@ public class ArticleForumNewActivity extends ArticleActivityView implements Emot
                         }
 
                         @Override
-                        public void handle(Exception e, ArticleBvo article, int flags) {
+                        public void handle(Exception e, ArticleBvo article, int count) {
                             findViewById(R.id.progress_bar).setVisibility(View.GONE);
                             if (e != null)
                                 Notice.noticeException(getActivity(), e);
@@ -1557,7 +1552,7 @@ public class ArticleForumNewActivity extends ArticleActivityView implements Emot
                         }
 
                         @Override
-                        public void handle(Exception e, ArticleBvo article, int flags) {
+                        public void handle(Exception e, ArticleBvo article, int count) {
                             findViewById(R.id.progress_bar).setVisibility(View.GONE);
                             if (e != null)
                                 Notice.noticeException(getActivity(), e);
@@ -1705,10 +1700,9 @@ public class ArticleForumNewActivity extends ArticleActivityView implements Emot
                 break;
             case 11:
             {
-                // A result code of 1 means login succeeded, so the comment input is bound to the
-                // new user. In a pending or running grab post, the grab passphrase footer is shown
+                // After a successful login the comment input is bound to the new user. In a pending or running grab post, the grab passphrase footer is shown
                 // again.
-                if (resultCode == 1) {
+                if (resultCode == VipLoginActivity.RESULT_LOGIN) {
                     commentInputViewController.setSnsBindShow(false);
                     commentInputViewController.setDBUserId(zhiyueModel.getUserId());
                     commentInputViewController.beginReplyMeta(commentInputViewController.getDefaultReplayMeta());
@@ -1880,7 +1874,7 @@ public class ArticleForumNewActivity extends ArticleActivityView implements Emot
      * is kept.
      */
     public void grabCustomView(String content) {
-        final View layout = (View) findViewById(R.id.lay_grab_password_2);
+        final View layout = findViewById(R.id.lay_grab_password_2);
         TextView textView = ((TextView) layout.findViewById(R.id.text_grab_password_2));
         textView.setText(content);
         layout.setVisibility(View.VISIBLE);
@@ -1990,7 +1984,7 @@ public class ArticleForumNewActivity extends ArticleActivityView implements Emot
                 if (StringUtils.isNotBlank(meta.getAvatar())) {
                     ImageLoaderZhiyue.getInstance().displayImagePortrait60to60(meta.getAvatar(), avatar, ImageLoaderZhiyue.getUserAvatarImageOptions());
                 } else {
-                    ImageLoaderZhiyue.getInstance().displayImagePortrait60to60("drawable://2130837965", avatar, ImageLoaderZhiyue.getUserAvatarImageOptions());
+                    ImageLoaderZhiyue.getInstance().displayImagePortrait60to60("drawable://" + R.drawable.default_avatar, avatar, ImageLoaderZhiyue.getUserAvatarImageOptions());
                 }
 
             }
